@@ -1,0 +1,46 @@
+package com.cydalio.ibs.comm.document;
+
+import com.ecc.emp.core.Context;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
+
+public class INQ203Document extends DGDocument{
+
+	/**
+	 * Writes CURNUM, then one YWZH field per account. CURNUM always equals the number of YWZH
+	 * fields that follow, for example 3 accounts give CURNUM 3.
+	 */
+	@Override
+	public Object doBeforeSend(Object doc, Context message) {
+		String beginStr = (String) doc;
+		String endStr = StringUtils.substringAfter(beginStr,"</gateway:AS400Body>");
+		// Without the closing tag, the fields and a new closing tag are appended at the end.
+		beginStr = StringUtils.substringBefore(beginStr,"</gateway:AS400Body>");
+		StringBuffer sb = new StringBuffer(beginStr);
+		try{
+			List<Map> iAccountList = (List<Map>)message.get("iAccountDetailSend");
+			Integer curNum = iAccountList.size();
+			sb.append("<gateway:field name=\"" + "CURNUM" + "\">" + curNum + "</gateway:field>");
+			for(Map account : iAccountList ){
+				sb.append("<gateway:field name=\"" + "YWZH" + "\">" + xmlText(account.get("accountNo")) + "</gateway:field>");
+			}
+			sb.append("</gateway:AS400Body>");
+			sb.append(endStr);
+			String noAS400Str = sb.toString();
+			return super.doBeforeSend(noAS400Str, message);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return doc;
+	}
+
+	/**
+	 * "&" is replaced first; null becomes "null".
+	 */
+	private static String xmlText(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+}

@@ -1,0 +1,8 @@
+package com.cydalio.ibs.comm.document;
+
+/**
+ * Declares no methods; it only marks a type.
+ */
+public interface PBTwoSideFinanceDocument{
+
+}

@@ -1,0 +1,45 @@
+package com.cydalio.ibs.comm.document;
+
+import com.ecc.emp.core.Context;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
+
+public class SMS025Document extends SSTDocument {
+
+	@Override
+	public Object doBeforeSend(Object sendData, Context context) {
+		//将手机号/状态拼接到发送xml的NoAS400节点中
+		String sendMsg = (String) sendData;
+		// New fields go just before the first closing NoAS400 tag. The tag is re-appended below,
+		// since substringBefore drops it.
+		String beforFormat = StringUtils.substringBefore(sendMsg, "</gateway:NoAS400>");
+		String afterFormat = StringUtils.substringAfter(sendMsg, "</gateway:NoAS400>");
+		StringBuffer newSendData = new StringBuffer(beforFormat);
+
+		try {
+			List<Map<String, String>> list = (List) context.get("iMobileList");
+			
+			// A Mobile and a MobileStatus field for each map, in list order. Values are
+			// XML-escaped.
+			for(Map<String, String>  iMobile : list){
+				newSendData.append("<gateway:field name=\"Mobile\">"+StringEscapeUtils.escapeXml(iMobile.get("smsMobile"))+"</gateway:field>");
+				newSendData.append("<gateway:field name=\"MobileStatus\">"+StringEscapeUtils.escapeXml(iMobile.get("smsStatus"))+"</gateway:field>");			
+			}
+			
+			newSendData.append("</gateway:NoAS400>");
+			newSendData.append(afterFormat);
+			
+			return super.doBeforeSend(newSendData.toString(), context);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}		
+		// Returned only after an exception, for example a null list, and then without the added
+		// fields.
+		return sendData;
+	}
+	
+}

@@ -1,0 +1,47 @@
+package com.cydalio.ibs.comm.document;
+
+import com.ecc.emp.core.Context;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
+
+public class SMS027Document extends SSTDocument {
+
+	@Override
+	public Object doBeforeSend(Object sendData, Context context) {
+		//将手机号/状态拼接到发送xml的NoAS400节点中
+		String sendMsg = (String) sendData;
+		// The closing NoAS400 tag is cut here and re-appended after the loop, so the mobile fields
+		// end up inside the element.
+		String beforFormat = StringUtils.substringBefore(sendMsg, "</gateway:NoAS400>");
+		String afterFormat = StringUtils.substringAfter(sendMsg, "</gateway:NoAS400>");
+		StringBuffer newSendData = new StringBuffer(beforFormat);
+		try {
+			
+			List<Map<String, String>> list = (List) context.get("iMobileList");
+			
+			// Two fields for each map: Mobile from smsMobile and MobileStatus from smsStatus, in
+			// list order.
+			for(Map<String, String>  iMobile : list){
+				newSendData.append("<gateway:field name=\"Mobile\">"+StringEscapeUtils.escapeXml(iMobile.get("smsMobile"))+"</gateway:field>");
+				newSendData.append("<gateway:field name=\"MobileStatus\">"+StringEscapeUtils.escapeXml(iMobile.get("smsStatus"))+"</gateway:field>");
+			}	
+			
+			
+			newSendData.append("</gateway:NoAS400>");
+			newSendData.append(afterFormat);
+			
+			return super.doBeforeSend(newSendData.toString(), context);
+		} catch (Exception e) {
+			e.printStackTrace();
+			
+		}
+
+		// Any exception, such as a null iMobileList, sends the original message unchanged.
+		return sendData;
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.cydalio.ibs.comm.format.template;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import org.apache.commons.collections.ExtendedProperties;
+import org.apache.velocity.exception.ResourceNotFoundException;
+import org.apache.velocity.runtime.resource.Resource;
+import org.apache.velocity.runtime.resource.loader.ResourceLoader;
+
+/**
+ * 类功能：模板加载器，以资源名本身作为模板内容
+ */
+public class StringResourceLoader extends ResourceLoader {
+
+	/**
+	 * Content is fixed by its name, so it never counts as modified and is never reloaded.
+	 */
+	@Override
+	public long getLastModified(Resource arg0) {
+		return 0;
+	}
+
+	/**
+	 * The resource name is the template text itself, encoded with the platform default charset; an
+	 * empty name throws.
+	 */
+	@Override
+	public InputStream getResourceStream(String resourceName)
+			throws ResourceNotFoundException {
+        if (resourceName == null || resourceName.length() == 0) 
+        {
+            throw new ResourceNotFoundException ("No template string provided!"); 
+        }
+        return new ByteArrayInputStream(resourceName.getBytes());
+	}
+
+	@Override
+	public void init(ExtendedProperties arg0) {
+	}
+
+	@Override
+	public boolean isSourceModified(Resource arg0) {
+		return false;
+	}
+
+}
