@@ -1,5 +1,7 @@
 /*
- * Stand-in for the format framework's formatter base, written from this project's callers.
+ * Stand-in for the format framework's formatter base, written from this project's callers:
+ * format/unformat build a FormatContext with the formatter's encoding and the loader, then call
+ * doFormat/doUnformat.
  */
 package com.ecc.format;
 
@@ -19,12 +21,18 @@ public abstract class AbstractFormatter {
 			FormatContext context) throws FormatException;
 
 	public Object format(Object data, FormatDefine define, FormatLoader loader) throws FormatException {
-		return doFormat(data, define, new FormatContext(encoding));
+		return doFormat(data, define, newContext(loader));
 	}
 
 	public UnformatResult unformat(Object msg, Object data, FormatDefine define, FormatLoader loader)
 			throws FormatException {
-		return doUnformat(data, msg, define, new FormatContext(encoding));
+		return doUnformat(data, msg, define, newContext(loader));
+	}
+
+	private FormatContext newContext(FormatLoader loader) {
+		FormatContext context = new FormatContext(encoding);
+		context.loader = loader;
+		return context;
 	}
 
 	public String getName() {

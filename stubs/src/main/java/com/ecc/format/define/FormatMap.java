@@ -13,4 +13,8 @@ public class FormatMap extends FormatField {
 	public List getFields() {
 		return fields;
 	}
+
+	public void addFormatField(FormatField field) {
+		fields.add(field);
+	}
 }
