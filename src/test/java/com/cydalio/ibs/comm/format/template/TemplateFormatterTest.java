@@ -1,0 +1,33 @@
+package com.cydalio.ibs.comm.format.template;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.ecc.emp.data.KeyedCollection;
+import com.ecc.format.loader.FormatLoader;
+
+public class TemplateFormatterTest {
+
+	@Test
+	public void formatsTheHostTemplateOfTheChannelWithEscapedValues() throws Exception {
+		FormatLoader loader = new FormatLoader();
+		loader.loadFormatters("stubs/perbank/WebContent/WEB-INF/comm/format/formatter");
+		TemplateFormatter formatter = (TemplateFormatter) loader.getFormatter("templateFormatter");
+		formatter.init("src/test/resources/Template");
+		KeyedCollection data = new KeyedCollection();
+		data.put("channelId", "T1");
+		data.put("trxCode", "PAY");
+		data.put("isRequest", "true");
+		data.put("name", "a<b");
+		data.put("amount", "5");
+		assertEquals("<req><n>a&lt;b</n><a>5</a></req>", formatter.format(data, null, loader));
+		data.put("isRequest", "false");
+		assertEquals("rep a&lt;b", formatter.format(data, null, loader));
+	}
+
+	@Test
+	public void gbToUnicodeWritesHexReferences() {
+		assertEquals("&#x41;&#x9a6c;", XMLUtils.GBToUnicode("A马"));
+	}
+}
