@@ -53,10 +53,6 @@ public class HttpCommService {
 		return client;
 	}
 
-	public HttpResource getHttpResource() {
-		return httpResource;
-	}
-
 	public void setHttpResource(HttpResource httpResource) {
 		this.httpResource = httpResource;
 	}
