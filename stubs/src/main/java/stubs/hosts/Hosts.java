@@ -7,6 +7,7 @@ package stubs.hosts;
 public class Hosts {
 
 	public static void main(String[] args) throws Exception {
+		new CosesHost().start(CosesHost.PORT);
 		System.out.println("stand-in hosts started; Ctrl-C stops them");
 		Thread.currentThread().join();
 	}
