@@ -1,13 +1,31 @@
 /*
- * Stand-in for the hosting framework's session, written from this project's callers.
+ * Stand-in for the hosting framework's session, written from this project's callers: an id and
+ * named attributes, held in memory.
  */
 package com.ecc.emp.session;
 
-public interface Session {
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-	Object getAttribute(String name);
+public class Session {
 
-	void setAttribute(String name, Object value);
+	private final String id;
 
-	String getId();
+	private final Map attributes = new ConcurrentHashMap();
+
+	public Session(String id) {
+		this.id = id;
+	}
+
+	public Object getAttribute(String name) {
+		return attributes.get(name);
+	}
+
+	public void setAttribute(String name, Object value) {
+		attributes.put(name, value);
+	}
+
+	public String getId() {
+		return id;
+	}
 }

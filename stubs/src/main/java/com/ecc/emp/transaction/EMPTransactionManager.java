@@ -1,11 +1,18 @@
 /*
- * Stand-in for the hosting framework's transaction manager, written from this project's callers.
+ * Stand-in for the hosting framework's transaction manager, written from this project's callers:
+ * no resource takes part in a request here, so commit and rollback only log that they ran.
  */
 package com.ecc.emp.transaction;
 
-public interface EMPTransactionManager {
+import com.ecc.emp.log.EMPLog;
 
-	void commit();
+public class EMPTransactionManager {
 
-	void rollback();
+	public void commit() {
+		EMPLog.log("EMPTransaction", EMPLog.INFO, 0, "commit");
+	}
+
+	public void rollback() {
+		EMPLog.log("EMPTransaction", EMPLog.INFO, 0, "rollback");
+	}
 }

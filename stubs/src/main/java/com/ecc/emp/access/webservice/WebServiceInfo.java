@@ -1,5 +1,7 @@
 /*
- * Stand-in for the hosting framework's web service description, written from this project's callers.
+ * Stand-in for the hosting framework's web service description, written from this project's
+ * callers: its id is the service name; serviceType 0 is a plain service, 1 (SESSION_SERVICE) opens
+ * a session, 2 (END_SESSION_SERVICE) ends it.
  */
 package com.ecc.emp.access.webservice;
 
@@ -22,6 +24,10 @@ public class WebServiceInfo {
 	private boolean checkSession = false;
 
 	private boolean enabled = true;
+
+	public void setId(String id) {
+		this.serviceName = id;
+	}
 
 	public String getServiceName() {
 		return serviceName;
