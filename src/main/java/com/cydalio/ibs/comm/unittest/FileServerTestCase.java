@@ -7,7 +7,8 @@ public class FileServerTestCase {
     static int port = 65500;
 
     /**
-     * Run by hand through main against a fixed host and port. init must come before run, and
+     * Run by hand through main against the host and port of the system properties fileserver.ip
+     * and fileserver.port (default the fields above). init must come before run, and
      * destroy comes last.
      */
     public static void main(String[] args) throws Exception {
@@ -15,7 +16,7 @@ public class FileServerTestCase {
         String filename = "E:\\temp\\aaa.txt";
         String desFilename = "/home/fsserver/fstmp/NIBS/IBS/1/FJDZ00/IOBS201102282011022810383860718125";
         // 初始化环境
-        NatpFileClient client = new NatpFileClient(ip, port);
+        NatpFileClient client = new NatpFileClient(System.getProperty("fileserver.ip", ip), Integer.getInteger("fileserver.port", port));
         client.init(appCode, filename, desFilename, "下载");
         client.run();
         client.destroy();
