@@ -7,6 +7,9 @@ package stubs.hosts;
 public class Hosts {
 
 	public static void main(String[] args) throws Exception {
+		new SmsHost().start(7003);
+		new FileServerHost(new java.io.File(System.getProperty("fileserver.root", "target/fileserver"))).start(7007);
+		TestServerHost.start(8099);
 		System.out.println("stand-in hosts started; Ctrl-C stops them");
 		Thread.currentThread().join();
 	}
