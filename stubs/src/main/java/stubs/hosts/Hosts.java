@@ -7,6 +7,7 @@ package stubs.hosts;
 public class Hosts {
 
 	public static void main(String[] args) throws Exception {
+		new CosesHost().start(CosesHost.PORT);
 		new SmsHost().start(7003);
 		new FileServerHost(new java.io.File(System.getProperty("fileserver.root", "target/fileserver"))).start(7007);
 		TestServerHost.start(8099);
