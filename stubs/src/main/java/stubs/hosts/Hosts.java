@@ -7,6 +7,8 @@ package stubs.hosts;
 public class Hosts {
 
 	public static void main(String[] args) throws Exception {
+		new HsmTsHost().start(7004);
+		new HsmPinHost().start(7005);
 		System.out.println("stand-in hosts started; Ctrl-C stops them");
 		Thread.currentThread().join();
 	}
