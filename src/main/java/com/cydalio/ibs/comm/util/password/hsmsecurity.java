@@ -389,7 +389,8 @@ public class hsmsecurity  {
 	}
 	
 	public static void main(String[] args) throws Exception {
-		hsmsecurity hsm = new hsmsecurity("10.2.36.24", 60001);
+		hsmsecurity hsm = new hsmsecurity(System.getProperty("hsmsecurity.host", "10.2.36.24"),
+				Integer.getInteger("hsmsecurity.port", 60001).intValue());
 		hsm.transDesToPvk("43F7EE8562647D9A");
 	}
 	
