@@ -7,6 +7,7 @@ package stubs.hosts;
 public class Hosts {
 
 	public static void main(String[] args) throws Exception {
+		new CosesHost().start(CosesHost.PORT);
 		new HsmTsHost().start(7004);
 		new HsmPinHost().start(7005);
 		System.out.println("stand-in hosts started; Ctrl-C stops them");
