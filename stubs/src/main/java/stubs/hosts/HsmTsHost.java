@@ -50,7 +50,7 @@ public class HsmTsHost extends TcpHost {
 			Long crc = new Long(ByteBuffer.wrap(header).getInt(8) & 0xFFFFFFFFL);
 			int len = ByteBuffer.wrap(header).getInt(32);
 			String text;
-			if (!crc.equals(last) && bodyFollows(socket, in)) {
+			if (in.available() > 0 || !crc.equals(last) && bodyFollows(socket, in)) {
 				byte[] body = new byte[len];
 				in.readFully(body);
 				text = new String(body);
@@ -65,11 +65,12 @@ public class HsmTsHost extends TcpHost {
 		}
 	}
 
-	/** A full package's body comes in the same write as its header; a header alone is followed by silence. */
+	/**
+	 * A full package's body comes in the same write as its header; a header alone is followed by
+	 * silence. Without a body at hand, a header of the text just read on this connection is the
+	 * second exchange; any other waits a moment for its body.
+	 */
 	private boolean bodyFollows(Socket socket, DataInputStream in) throws IOException {
-		if (in.available() > 0) {
-			return true;
-		}
 		socket.setSoTimeout(200);
 		try {
 			in.mark(1);
