@@ -9,6 +9,8 @@ public class Hosts {
 	public static void main(String[] args) throws Exception {
 		new CosesHost().start(CosesHost.PORT);
 		new SmsHost().start(7003);
+		new HsmTsHost().start(7004);
+		new HsmPinHost().start(7005);
 		new FileServerHost(new java.io.File(System.getProperty("fileserver.root", "target/fileserver"))).start(7007);
 		TestServerHost.start(8099);
 		System.out.println("stand-in hosts started; Ctrl-C stops them");
