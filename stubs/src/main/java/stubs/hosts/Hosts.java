@@ -8,6 +8,7 @@ public class Hosts {
 
 	public static void main(String[] args) throws Exception {
 		new CosesHost().start(CosesHost.PORT);
+		new GatewayHost().start(GatewayHost.PORT);
 		System.out.println("stand-in hosts started; Ctrl-C stops them");
 		Thread.currentThread().join();
 	}

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.log4j.Level;
+
+import com.ecc.comm.CommClientLogger;
 import com.ecc.comm.CommException;
 
 public class HttpResource {
@@ -31,6 +34,7 @@ public class HttpResource {
 				return ((HttpCommService) it.next()).send(msg, timeout);
 			} catch (IOException e) {
 				failure = e;
+				CommClientLogger.log(Level.WARN, "HTTP resource [" + name + "]: a service failed, " + e);
 			}
 		}
 		throw new CommException("HTTP resource [" + name + "] failed", failure);
