@@ -30,7 +30,7 @@ public class FixedLengthDocumentGener extends AbstractGener {
 	}
 
 	public void excute() throws Exception {
-		Marshaller marshaller = buildMarshaller("src/com/cydalio/ibs/comm/castor/fixed/mapping.xml");
+		Marshaller marshaller = buildMarshaller("src/main/resources/com/cydalio/ibs/comm/castor/fixed/mapping.xml");
 		Format format = buildNewFormat();
 		List<HSSFRow> rows = new ArrayList<HSSFRow>();
 

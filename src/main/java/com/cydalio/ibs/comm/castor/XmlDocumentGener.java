@@ -54,7 +54,7 @@ public class XmlDocumentGener extends AbstractGener {
 			return;
 		}
 
-		Marshaller marshaller = buildMarshaller("src/com/cydalio/ibs/comm/castor/xml/mapping.xml");
+		Marshaller marshaller = buildMarshaller("src/main/resources/com/cydalio/ibs/comm/castor/xml/mapping.xml");
 
 		SoapEnv soapEnv = new SoapEnv();
 		soapEnv.setSoapHeader(buildSoapHeader());

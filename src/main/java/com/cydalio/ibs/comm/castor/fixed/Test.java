@@ -18,7 +18,7 @@ public class Test {
 		Mapping mapping = new Mapping();
 		try {
 			mapping.loadMapping(
-					"src/com/cydalio/ibs/comm/castor/mapping.xml");
+					"src/main/resources/com/cydalio/ibs/comm/castor/mapping.xml");
 			Marshaller marshaller = new Marshaller(new OutputStreamWriter(System.out));
 			marshaller.setMapping(mapping);
 			
