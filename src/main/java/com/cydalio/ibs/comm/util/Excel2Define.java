@@ -53,7 +53,7 @@ public class Excel2Define {
 				// Every sheet name must be a key of generMap. An unmapped name gives null,
 				// Class.forName throws, and the whole run stops.
 				AbstractGener gener = (AbstractGener) Class.forName(
-						generMap.get(sheet.getSheetName())).newInstance();
+						generMap.get(sheet.getSheetName())).getConstructor(HSSFSheet.class).newInstance(sheet);
 				gener.setSheet(sheet);
 				gener.excute();
 			}
