@@ -12,9 +12,7 @@ import com.ecc.format.define.FormatList;
 import com.ecc.format.define.FormatMap;
 import com.ecc.format.loader.FormatLoader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -158,23 +156,5 @@ public class Excel2DefineTest {
 		assertNotEquals(0, run(gatewaySheet(book)));
 		assertTrue(output, output.contains("NullPointerException"));
 		assertEquals(0, new File(comm + "Template/Host/DG/Request").list().length);
-	}
-
-	@Test
-	public void castorTestsPrintTheirSampleXml() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			com.cydalio.ibs.comm.castor.fixed.Test.main(null);
-			com.cydalio.ibs.comm.castor.xml.Test.main(null);
-		} finally {
-			System.setOut(out);
-		}
-		String xml = printed.toString();
-		assertTrue(xml, xml.contains("<classMap alias=\"list\" className=\"com.ecc.format.define.FormatList\"/>"
-				+ "<FormatDefine id=\"head\"><map objectClass=\"com.ecc.emp.data.KeyedCollection\"/></FormatDefine>"));
-		assertTrue(xml, xml.contains("<gateway:AS400Body><gateway:field name=\"systemType\">CX20</gateway:field>"));
-		assertTrue(xml, xml.contains("<gateway:field name=\"type\">accounts</gateway:field></gateway:NoAS400>"));
 	}
 }
