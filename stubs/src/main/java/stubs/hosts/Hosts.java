@@ -13,6 +13,7 @@ public class Hosts {
 		new HsmPinHost().start(7005);
 		new FileServerHost(new java.io.File(System.getProperty("fileserver.root", "target/fileserver"))).start(7007);
 		TestServerHost.start(8099);
+		new GatewayHost().start(GatewayHost.PORT);
 		System.out.println("stand-in hosts started; Ctrl-C stops them");
 		Thread.currentThread().join();
 	}
