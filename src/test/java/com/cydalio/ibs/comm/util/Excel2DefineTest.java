@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cydalio.ibs.comm.format.template.TemplateFormatter;
+import com.ecc.comm.CommClient;
+import com.ecc.comm.http.HttpCommService;
+import com.ecc.emp.core.Context;
 import com.ecc.emp.data.KeyedCollection;
 import com.ecc.format.define.FormatField;
 import com.ecc.format.define.FormatList;
@@ -28,6 +31,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.support.FileSystemXmlApplicationContext;
+
+import stubs.hosts.GatewayHost;
 
 /**
  * Excel2Define reads doc/ and the castor mappings under src/, and writes into
@@ -84,8 +89,9 @@ public class Excel2DefineTest {
 				{ "account", "accountNo", null, "6225" },
 				{ "query type", "queryType", "01", "unused" },
 				{},
-				{ "GW02_send", "GW02", null, "DG" },
-				{ "mobile", "mobile" } });
+				{ "GW0002_send", "GW0002", null, "DG" },
+				{ "mobile", "mobile", null, "13800000000" },
+				{ "return code", "hostReturnCode", "01" } });
 		return book;
 	}
 
@@ -133,20 +139,40 @@ public class Excel2DefineTest {
 		assertEquals(1, ((FormatMap) loader.getFormatDefine("CC01_receive").getFormatField()).getFields().size());
 
 		assertEquals(Arrays.asList("CC01.xml"), Arrays.asList(new File(comm + "request/creditCard").list()));
-		FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext(
-				"file:" + comm + "request/creditCard/CC01.xml", "file:" + comm + "request/counterGateway/GW01.xml");
+		// with the web application's commClient.xml, which maps GW0002 and has its reply define
+		FileSystemXmlApplicationContext context = new FileSystemXmlApplicationContext("file:" + comm + "request/creditCard/CC01.xml",
+				"file:" + comm + "request/counterGateway/GW01.xml", "file:" + comm + "request/counterGateway/GW0002.xml",
+				"../perbank/WebContent/WEB-INF/comm/commClient.xml");
 		assertEquals("6225", ((Map) context.getBean("messageCC01")).get("cardNo"));
 		assertEquals("{accountNo=6225}", context.getBean("messageGW01").toString());
-		context.close();
 
 		String as400 = template("GW01");
 		assertTrue(as400, as400.contains("<gateway:tradeCode>GW01</gateway:tradeCode>"));
 		assertTrue(as400, as400.contains("<gateway:AS400Body><gateway:field name=\"accountNo\">6225</gateway:field>"
 				+ "<gateway:field name=\"queryType\">01</gateway:field></gateway:AS400Body>"));
 		assertFalse(as400, as400.contains("NoAS400"));
-		String noAS400 = template("GW02");
-		assertTrue(noAS400, noAS400.contains("<gateway:field name=\"mobile\"></gateway:field></gateway:NoAS400>"));
+		String noAS400 = template("GW0002");
+		assertTrue(noAS400, noAS400.contains("<gateway:field name=\"mobile\"></gateway:field>"
+				+ "<gateway:field name=\"hostReturnCode\">01</gateway:field></gateway:NoAS400>"));
 		assertFalse(noAS400, noAS400.contains("AS400Body"));
+
+		// the generated GW0002 (template() loaded its folder last) through bean DG and the gateway
+		// stand-in; its message map has no sysCode, so transactionMapping names its Document (the
+		// status check prints that sysCode is missing); hostReturnCode comes from the reply only
+		GatewayHost gateway = new GatewayHost();
+		((HttpCommService) context.getBean("gatewayService")).setUrl("http://127.0.0.1:" + gateway.start(0) + "/gateway");
+		KeyedCollection data = new KeyedCollection();
+		data.put("trxCode", "GW0002");
+		data.putAll((Map) context.getBean("messageGW0002"));
+		Context ctx = new Context();
+		ctx.setDataElement(data);
+		try {
+			((CommClient) context.getBean("DG")).sendAndWait(ctx, "GW0002", 5000);
+		} finally {
+			gateway.stop();
+			context.close();
+		}
+		assertEquals("01", ctx.get("hostReturnCode"));
 	}
 
 	@Test
