@@ -63,10 +63,6 @@ public class TCPIPService {
 		this.timeOut = timeOut;
 	}
 
-	public boolean isDual() {
-		return dual;
-	}
-
 	public void setDual(boolean dual) {
 		this.dual = dual;
 	}

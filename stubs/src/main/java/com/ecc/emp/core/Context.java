@@ -108,10 +108,6 @@ public class Context implements Cloneable {
 		services.put(name, service);
 	}
 
-	public Context getParent() {
-		return parent;
-	}
-
 	public void chainedTo(Context parent) {
 		this.parent = parent;
 	}

@@ -181,10 +181,6 @@ public class KeyedCollection extends AbstractMap<String, Object> implements Data
 		elements.put(element.getName(), element);
 	}
 
-	public void addDataField(String name, Object value) {
-		put(name, value);
-	}
-
 	public void addIndexedCollection(IndexedCollection iColl) throws InvalidArgumentException {
 		addDataElement(iColl);
 	}
