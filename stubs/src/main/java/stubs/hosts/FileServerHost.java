@@ -25,28 +25,21 @@ public class FileServerHost extends TcpHost {
 	protected void serve(Socket socket) throws IOException {
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-		boolean get = in.readUTF().equals("GET");
 		String appCode = in.readUTF();
 		String remote = in.readUTF();
 		File file = new File(root, remote).getCanonicalFile();
 		byte[] data = null;
-		if (!get) {
-			data = new byte[in.readInt()];
-			in.readFully(data);
-		}
 		String error = "";
 		if (!file.getPath().startsWith(root.getCanonicalPath() + File.separator)) {
 			error = "path outside the file server: " + remote;
-		} else if (get && !file.isFile()) {
+		} else if (!file.isFile()) {
 			error = "no such file: " + remote;
-		} else if (get) {
-			data = FileUtils.readFileToByteArray(file);
 		} else {
-			FileUtils.writeByteArrayToFile(file, data);
+			data = FileUtils.readFileToByteArray(file);
 		}
-		System.out.println("file server: " + appCode + (get ? " GET " : " PUT ") + remote + " " + (error.length() > 0 ? error : data.length + " bytes"));
+		System.out.println("file server: " + appCode + " GET " + remote + " " + (error.length() > 0 ? error : data.length + " bytes"));
 		out.writeUTF(error);
-		if (get && error.length() == 0) {
+		if (error.length() == 0) {
 			out.writeInt(data.length);
 			out.write(data);
 		}

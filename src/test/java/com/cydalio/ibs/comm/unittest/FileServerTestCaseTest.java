@@ -1,8 +1,6 @@
 package com.cydalio.ibs.comm.unittest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import stubs.hosts.FileServerHost;
-import cn.com.agree.eai.file.natp.NatpFileClient;
 
 public class FileServerTestCaseTest {
 
@@ -53,23 +50,6 @@ public class FileServerTestCaseTest {
 			System.clearProperty("fileserver.ip");
 			System.clearProperty("fileserver.port");
 			local.delete();
-		}
-	}
-
-	@Test
-	public void uploadStoresTheFileAndAMissingRemoteFileFails() throws Exception {
-		File local = tmp.newFile("up.txt");
-		FileUtils.writeStringToFile(local, "upload", "GBK");
-		NatpFileClient client = new NatpFileClient("127.0.0.1", port);
-		client.init("IOBS", local.getPath(), "/home/fsserver/in/up.txt", "上传");
-		client.run();
-		assertEquals("upload", FileUtils.readFileToString(new File(root, "home/fsserver/in/up.txt"), "GBK"));
-		client.init("IOBS", local.getPath(), "/home/fsserver/in/none.txt", "下载");
-		try {
-			client.run();
-			fail("a missing file was downloaded");
-		} catch (Exception e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("no such file"));
 		}
 	}
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the NATP file-transfer client library, written from this project's callers
  * (FileServerTestCase). It speaks a protocol of its own to the file-server stand-in
- * (stubs.hosts.FileServerHost): the request is, in DataOutputStream form, UTF "GET" or "PUT", UTF
- * appCode, UTF remote path, and for PUT an int length and the file's bytes; the reply is a UTF
- * error text ("" when all went well), then for GET an int length and the file's bytes.
+ * (stubs.hosts.FileServerHost). It only downloads, as its callers do: the request is, in
+ * DataOutputStream form, UTF appCode and UTF remote path; the reply is a UTF error text ("" when
+ * all went well), then an int length and the file's bytes.
  */
 package cn.com.agree.eai.file.natp;
 
@@ -28,51 +28,41 @@ public class NatpFileClient {
 
 	private String remoteFile;
 
-	private boolean download;
-
 	public NatpFileClient(String ip, int port) {
 		this.ip = ip;
 		this.port = port;
 	}
 
 	/**
-	 * Mode "下载" (download) fetches remoteFile into localFile; any other mode uploads localFile to
-	 * remoteFile.
+	 * Mode "下载" (download) fetches remoteFile into localFile; this stand-in has no other mode.
 	 */
 	public void init(String appCode, String localFile, String remoteFile, String mode) {
+		if (!"下载".equals(mode)) {
+			throw new UnsupportedOperationException("the stand-in only downloads: " + mode);
+		}
 		this.appCode = appCode;
 		this.localFile = localFile;
 		this.remoteFile = remoteFile;
-		this.download = "下载".equals(mode);
 	}
 
 	/**
-	 * Does the transfer; a refused connection, a missing local file or the server's error text
-	 * ends in an exception.
+	 * Does the transfer; a refused connection or the server's error text ends in an exception.
 	 */
 	public void run() throws Exception {
 		Socket socket = new Socket(ip, port);
 		try {
 			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-			out.writeUTF(download ? "GET" : "PUT");
 			out.writeUTF(appCode);
 			out.writeUTF(remoteFile);
-			if (!download) {
-				byte[] data = FileUtils.readFileToByteArray(new File(localFile));
-				out.writeInt(data.length);
-				out.write(data);
-			}
 			out.flush();
 			DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 			String error = in.readUTF();
 			if (error.length() > 0) {
 				throw new Exception(error);
 			}
-			if (download) {
-				byte[] data = new byte[in.readInt()];
-				in.readFully(data);
-				FileUtils.writeByteArrayToFile(new File(localFile), data);
-			}
+			byte[] data = new byte[in.readInt()];
+			in.readFully(data);
+			FileUtils.writeByteArrayToFile(new File(localFile), data);
 		} finally {
 			socket.close();
 		}
