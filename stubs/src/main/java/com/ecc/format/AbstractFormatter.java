@@ -35,10 +35,6 @@ public abstract class AbstractFormatter {
 		return context;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -61,10 +61,6 @@ public class HttpCommService {
 		this.url = url;
 	}
 
-	public void setEncoding(String encoding) {
-		this.encoding = encoding;
-	}
-
 	public void setContentType(String contentType) {
 		this.contentType = contentType;
 	}

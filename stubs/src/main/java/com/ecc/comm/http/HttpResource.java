@@ -51,8 +51,4 @@ public class HttpResource {
 	public int getTimeOut() {
 		return timeOut;
 	}
-
-	public void setTimeOut(int timeOut) {
-		this.timeOut = timeOut;
-	}
 }

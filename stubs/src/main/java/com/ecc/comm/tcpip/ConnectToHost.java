@@ -174,48 +174,24 @@ public class ConnectToHost {
 		return hostAddr + ":" + port;
 	}
 
-	public String getHostAddr() {
-		return hostAddr;
-	}
-
 	public void setHostAddr(String hostAddr) {
 		this.hostAddr = hostAddr;
-	}
-
-	public int getPort() {
-		return port;
 	}
 
 	public void setPort(int port) {
 		this.port = port;
 	}
 
-	public CommProcessor getCommProcessor() {
-		return commProcessor;
-	}
-
 	public void setCommProcessor(CommProcessor commProcessor) {
 		this.commProcessor = commProcessor;
-	}
-
-	public PackageIdentity getPackageIdentity() {
-		return packageIdentity;
 	}
 
 	public void setPackageIdentity(PackageIdentity packageIdentity) {
 		this.packageIdentity = packageIdentity;
 	}
 
-	public String getIdlePackage() {
-		return idlePackage;
-	}
-
 	public void setIdlePackage(String idlePackage) {
 		this.idlePackage = idlePackage;
-	}
-
-	public long getIdleInterval() {
-		return idleInterval;
 	}
 
 	public void setIdleInterval(long idleInterval) {

@@ -30,10 +30,6 @@ public class Context implements Cloneable {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -10,10 +10,6 @@ public class EMPException extends Exception {
 
 	private String errorCode;
 
-	public EMPException() {
-		super();
-	}
-
 	public EMPException(String message) {
 		super(message);
 	}

@@ -2,8 +2,8 @@
  * Stand-in for an operation of the hosting framework's business logic flow, written from this
  * project's callers: input and output are KeyedCollections of field definitions (a DataField is a
  * field, an IndexedCollection a list whose row template gives its layout), read from kColls with
- * id "input" and "output"; retCode is what the operation returns ("0" by default), and an
- * errorCode makes it raise an EMPException with errorMessage instead.
+ * id "input" and "output"; the operation returns "0", and an errorCode makes it raise an
+ * EMPException with errorMessage instead.
  */
 package com.ecc.emp.flow;
 
@@ -33,10 +33,6 @@ public class EMPOperation {
 
 	public String getRetCode() {
 		return retCode;
-	}
-
-	public void setRetCode(String retCode) {
-		this.retCode = retCode;
 	}
 
 	public String getErrorCode() {

@@ -14,10 +14,6 @@ public class FormatDefine {
 
 	private ISequenceFilter sequenceFilter;
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -57,10 +57,6 @@ public class FixedLengthFormatter extends AbstractFormatter {
 
 	private boolean useEBCDIC = false;
 
-	public boolean isUseEBCDIC() {
-		return useEBCDIC;
-	}
-
 	public void setUseEBCDIC(boolean useEBCDIC) {
 		this.useEBCDIC = useEBCDIC;
 	}

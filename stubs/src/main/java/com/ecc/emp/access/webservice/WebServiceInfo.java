@@ -33,10 +33,6 @@ public class WebServiceInfo {
 		return serviceName;
 	}
 
-	public void setServiceName(String serviceName) {
-		this.serviceName = serviceName;
-	}
-
 	public String getEMPFlowId() {
 		return EMPFlowId;
 	}

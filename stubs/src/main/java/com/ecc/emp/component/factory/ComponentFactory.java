@@ -55,11 +55,4 @@ public class ComponentFactory {
 	public Object getRootComponent() {
 		return rootComponent;
 	}
-
-	/**
-	 * The object registered under this id in the file, or null.
-	 */
-	public Object getComponent(String id) {
-		return components.get(id);
-	}
 }

@@ -38,10 +38,6 @@ public class EMPFlowComponentFactory extends ComponentFactory {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setRootContextName(String rootContextName) {
 		this.rootContextName = rootContextName;
 	}

@@ -15,10 +15,6 @@ public class EMPMBeanInfo {
 
 	private String description;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -39,16 +35,8 @@ public class EMPMBeanInfo {
 		this.type = type;
 	}
 
-	public String getDisplayName() {
-		return displayName;
-	}
-
 	public void setDisplayName(String displayName) {
 		this.displayName = displayName;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {
