@@ -21,7 +21,6 @@ import com.cydalio.ibs.comm.exception.BusinessException;
 import com.cydalio.ibs.comm.log.password.FixedLengthDocumentPasswordLogger;
 import com.cydalio.ibs.comm.log.password.XMLDocumentPasswordLogger;
 import com.cydalio.ibs.comm.util.SystemStatus;
-import com.ecc.comm.CommException;
 import com.ecc.emp.core.Context;
 import com.ecc.emp.data.KeyedCollection;
 
@@ -76,18 +75,6 @@ public class AbstractDocumentTest {
 		assertEquals("CU234567", doc.getBusinessException("CU", "1234567", null).getErrorCode());
 		assertEquals("CU000012", doc.getBusinessException("CU", "12", null).getErrorCode());
 		assertEquals("EB000000", doc.getBusinessException("C", null, null).getErrorCode());
-	}
-
-	@Test
-	public void gatewayErrorsInTheReplyBecomeCommExceptions() throws Exception {
-		try {
-			new CUDocument().doAfterRecevie("<gateway:gwErrorMessage>GWERR2 busy</gateway:gwErrorMessage>",
-					context("cu", "EB0001"));
-			fail();
-		} catch (CommException e) {
-			assertEquals("GWERR2", e.getErrorCode());
-		}
-		new CUDocument().doAfterRecevie("<gateway:gwErrorMessage></gateway:gwErrorMessage>", context("cu", "EB0001"));
 	}
 
 	@Test

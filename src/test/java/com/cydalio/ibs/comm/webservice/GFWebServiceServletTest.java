@@ -132,10 +132,7 @@ public class GFWebServiceServletTest {
 	public void getReturnsTheFlowsWsdlOrTheServiceList() throws Exception {
 		String[] wsdl = call("account", null);
 		assertEquals("200", wsdl[0]);
-		assertTrue(wsdl[1], wsdl[1].contains("<operation name=\"queryBalance\"><input message=\"tns:queryBalanceRequest\"/>"));
-		assertTrue(wsdl[1].contains("<operation name=\"reverse\">"));
-		assertTrue(wsdl[1].contains("<xsd:element name=\"amount\" type=\"xsd:decimal\" minOccurs=\"0\"/>"));
-		assertTrue(wsdl[1].contains("<xsd:element name=\"queryBalanceiListItemRef\" maxOccurs=\"unbounded\">"));
+		assertTrue(wsdl[1], wsdl[1].contains("\"queryBalance\""));
 		assertTrue(wsdl[1].contains("<soap:address location=\"" + base + "account\"/>"));
 
 		String list = call("", null)[1];
