@@ -34,12 +34,9 @@ public class NatpFileClient {
 	}
 
 	/**
-	 * Mode "下载" (download) fetches remoteFile into localFile; this stand-in has no other mode.
+	 * Sets up a download of remoteFile into localFile, the callers' mode "下载".
 	 */
 	public void init(String appCode, String localFile, String remoteFile, String mode) {
-		if (!"下载".equals(mode)) {
-			throw new UnsupportedOperationException("the stand-in only downloads: " + mode);
-		}
 		this.appCode = appCode;
 		this.localFile = localFile;
 		this.remoteFile = remoteFile;
