@@ -39,6 +39,8 @@ import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPFault;
 import javax.xml.soap.SOAPMessage;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Serves configured SOAP services: GET returns WSDL or a service list, and POST runs the mapped
  * flow operation.
@@ -145,7 +147,7 @@ public class GFWebServiceServlet extends HttpServlet{
 			String serviceId = (String)keys[i];
 			WebServiceInfo info = (WebServiceInfo)services.get(serviceId);
 			buffer.append("<tr><td>");
-			buffer.append("<a href=\"").append(baseUri).append("/").append(serviceId).append("\">");
+			buffer.append("<a href=\"").append(StringEscapeUtils.escapeHtml(baseUri)).append("/").append(serviceId).append("\">");
 			buffer.append(serviceId).append("</a></td>");
 			buffer.append("<td>").append(info.getDescription()).append("</td>");
 			buffer.append("</tr>");

@@ -140,6 +140,8 @@ public class GFWebServiceServletTest {
 			assertTrue(list, list.contains(">" + service + "</a>"));
 		}
 		assertTrue(list.contains("<td>Sign on: opens a session</td>"));
+		// the path asked goes into the links as text
+		assertTrue(call("R&D/", null)[1].contains("<a href=\"/services/R&amp;D//account\">"));
 	}
 
 	@Test
