@@ -9,6 +9,7 @@ import com.ecc.emp.data.KeyedCollection;
 import com.ecc.emp.datatype.DataType;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -47,7 +48,12 @@ public class GFSOAPPackage {
 	 */
 	public GFSOAPPackage() throws IOException {
 		properties = new Properties();
-		properties.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("webservice.properties"));
+		InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("webservice.properties");
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
 		for (Iterator it = properties.keySet().iterator();it.hasNext();) {
 			String operatorId = (String)it.next();
 			String[] value = StringUtils.split(properties.getProperty(operatorId), ";");
@@ -76,18 +82,21 @@ public class GFSOAPPackage {
 	
 	public String getFieldValue(SOAPMessage msg,String name) throws Exception {
 		// body
-		SOAPElement body_ele = (SOAPElement)msg.getSOAPPart().getEnvelope().getBody().getChildElements().next();
+		SOAPElement body_ele = (SOAPElement)msg.getSOAPPart().getEnvelope().getBody().getElementsByTagName("*").item(0);
 		SOAPElement sessionIdElement = (SOAPElement)body_ele.getElementsByTagName(name).item(0);
 		return sessionIdElement.getValue();
 	}
 	public String getOperationId(SOAPMessage msg) throws Exception {
 		// header
-		SOAPElement header_ele = (SOAPElement)msg.getSOAPPart().getEnvelope().getHeader().getChildElements().next();
+		SOAPElement header_ele = (SOAPElement)msg.getSOAPPart().getEnvelope().getHeader().getElementsByTagName("*").item(0);
 		
 		String operationId = null;
 		Iterator it1 = header_ele.getChildElements();
 		while (it1.hasNext()) {
-			SOAPElement iterElement = (SOAPElement)it1.next();
+			Object node = it1.next();
+			// whitespace between the header's elements comes as text nodes
+			if (!(node instanceof SOAPElement)) continue;
+			SOAPElement iterElement = (SOAPElement)node;
 			// endsWith matches the name with or without a namespace prefix, such as
 			// "gw:tradeCode". Only the first match is used. The result is null when the header has
 			// no tradeCode or the code has no mapping.
@@ -108,7 +117,7 @@ public class GFSOAPPackage {
 	 */
 	public void updateContext(SOAPMessage msg,Context context,KeyedCollection paramterDefs,String operationId) throws Exception {
 		// body
-		SOAPElement body_ele = (SOAPElement)msg.getSOAPPart().getEnvelope().getBody().getChildElements().next();
+		SOAPElement body_ele = (SOAPElement)msg.getSOAPPart().getEnvelope().getBody().getElementsByTagName("*").item(0);
 		
 		for(int i = 0; i < paramterDefs.size(); ++ i){
 			
@@ -118,7 +127,9 @@ public class GFSOAPPackage {
 				String name = paramterDefs.getDataElement(i).getName();
 				Iterator it2 = body_ele.getChildElements();
 				while (it2.hasNext()) {
-					SOAPElement childElement = (SOAPElement)it2.next();
+					Object node = it2.next();
+					if (!(node instanceof SOAPElement)) continue;
+					SOAPElement childElement = (SOAPElement)node;
 					String eleName = childElement.getAttribute("name");
 					
 					
@@ -217,7 +228,8 @@ public class GFSOAPPackage {
 					}
 					
 					// 设置值至KeyedCollection
-					String eleValue = tagFieldList.item(0).getChildNodes().item(0).getNodeValue();
+					// an empty element gives ""
+					String eleValue = tagFieldList.item(0).getTextContent();
 					
 					// 设置KeyedCollection对应的值
 					String dataTypeId = ((DataField)item).getDataType();

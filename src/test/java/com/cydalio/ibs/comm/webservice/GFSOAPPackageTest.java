@@ -39,12 +39,16 @@ public class GFSOAPPackageTest {
 		context = (Context) flow.getContext().clone();
 	}
 
-	private void update(String tradeCode, String body) throws Exception {
+	private void update(String header, String body) throws Exception {
 		SOAPMessage msg = MessageFactory.newInstance().createMessage(null, new ByteArrayInputStream(
-				("<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\"><e:Header><h><tradeCode>" + tradeCode
-						+ "</tradeCode></h></e:Header><e:Body><b>" + body + "</b></e:Body></e:Envelope>").getBytes("UTF-8")));
+				("<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\"><e:Header>" + header
+						+ "</e:Header><e:Body>" + body + "</e:Body></e:Envelope>").getBytes("UTF-8")));
 		String op = soap.getOperationId(msg);
 		soap.updateContext(msg, context, flow.getInput(op), op);
+	}
+
+	private void update(String body) throws Exception {
+		update("<h><tradeCode>QRY001</tradeCode></h>", "<b>" + body + "</b>");
 	}
 
 	@Test
@@ -54,7 +58,7 @@ public class GFSOAPPackageTest {
 		earlier.put("subAcct", "00");
 		list.addDataElement(earlier);
 
-		update("QRY001", "<f name=\"acctNo\">not mapped</f><f name=\"ACCT_NO\">6222001</f><f name=\"ACCT_NO\">second</f>"
+		update("<f name=\"acctNo\">not mapped</f><f name=\"ACCT_NO\">6222001</f><f name=\"ACCT_NO\">second</f>"
 				+ "<queryBalanceiList><queryBalanceiListItemRef><subAcct>01</subAcct><balance>5.00</balance></queryBalanceiListItemRef>"
 				+ "<queryBalanceiListItemRef><subAcct>02</subAcct></queryBalanceiListItemRef></queryBalanceiList>");
 
@@ -68,9 +72,18 @@ public class GFSOAPPackageTest {
 	}
 
 	@Test
+	public void anIndentedRequestAndAnEmptyRowFieldAreRead() throws Exception {
+		update("\n  <h>\n    <tradeCode>QRY001</tradeCode>\n  </h>\n", "\n  <b>\n    <f name=\"ACCT_NO\">6222001</f>\n"
+				+ "    <queryBalanceiList><queryBalanceiListItemRef><subAcct>01</subAcct><balance/></queryBalanceiListItemRef>"
+				+ "</queryBalanceiList>\n  </b>\n");
+		assertEquals("6222001", context.getDataValue("acctNo"));
+		assertEquals("", ((KeyedCollection) ((IndexedCollection) context.getDataElement("iList")).get(0)).get("balance"));
+	}
+
+	@Test
 	public void aRowWithoutARequiredFieldIsRefused() throws Exception {
 		try {
-			update("QRY001", "<f name=\"ACCT_NO\">6222001</f><queryBalanceiList><queryBalanceiListItemRef><balance>5.00</balance>"
+			update("<f name=\"ACCT_NO\">6222001</f><queryBalanceiList><queryBalanceiListItemRef><balance>5.00</balance>"
 					+ "</queryBalanceiListItemRef></queryBalanceiList>");
 			fail();
 		} catch (EMPException e) {

@@ -83,7 +83,7 @@ public class GFWebServiceServletTest {
 		return new String[] { String.valueOf(status), body.toString("UTF-8") };
 	}
 
-	/** A request in the gateway's shape; the servlet reads it without whitespace between elements. */
+	/** A request in the gateway's shape. */
 	private static String[] post(String service, String tradeCode, String body) throws Exception {
 		return call(service, "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Header>"
 				+ "<gateway:GatewayHead xmlns:gateway=\"urn:gateway\"><gateway:tradeCode>" + tradeCode
