@@ -131,6 +131,7 @@ public class GFWebServiceServlet extends HttpServlet{
 			
 		}catch(Exception e){
 			EMPLog.log(EMPConstance.EMP_WEBSERVICE, EMPLog.ERROR, 0, "Failed to get WebService info for "+request.getRequestURI(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -205,6 +206,7 @@ public class GFWebServiceServlet extends HttpServlet{
 			EMPLog.log(EMPConstance.EMP_WEBSERVICE, EMPLog.INFO, 0, "Process Request from ["+remoteAddr+"] "+request.getRequestURI()+" OK.");
 		}catch(Exception e){
 			EMPLog.log(EMPConstance.EMP_WEBSERVICE, EMPLog.ERROR, 0, "Failed to process WebService request for "+request.getRequestURI(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -512,8 +514,7 @@ public class GFWebServiceServlet extends HttpServlet{
 	/**
 	 * Double-checked so the unsynchronized fast path costs nothing once a live factory exists; the
 	 * second check under the lock stops two threads from both re-running doInit. If no factory is
-	 * registered under factoryName it returns false. Exceptions from doInit are dropped and the
-	 * request still proceeds.
+	 * registered under factoryName, or doInit fails, it returns false.
 	 */
 	private boolean checkInitialize(){
 		if(componentFactory != null && !componentFactory.isClosed())
@@ -524,7 +525,7 @@ public class GFWebServiceServlet extends HttpServlet{
 			componentFactory =(EMPFlowComponentFactory)ComponentFactory.getComponentFactory(factoryName);
 			if(componentFactory == null)
 				return false;
-			try{doInit();}catch(Exception e){}
+			try{doInit();}catch(Exception e){return false;}
 			return true;
 		}
 	}
