@@ -81,13 +81,16 @@ public class GFTCPIPCommClient extends TCPIPService implements CommClient,
         	// The counter rises before the limit check, and the finally block lowers it, so a
         	// rejected or failed call leaves the count unchanged. The limit applies only when
         	// listen ports are configured and dual is false. With maxConnection 10, the 11th
-        	// concurrent call is rejected.
-        	inUsed++;
-        	if (listenPorts.size() > 0&&!dual) {
-                if (inUsed > maxConnection) {
-                	throw new CommException ("TCPIP 已达到最大连接数");
-                }
-            }
+        	// concurrent call is rejected. Concurrent calls share the counter, so both steps hold
+        	// the client's lock.
+        	synchronized (this) {
+        		inUsed++;
+        		if (listenPorts.size() > 0&&!dual) {
+        			if (inUsed > maxConnection) {
+        				throw new CommException ("TCPIP 已达到最大连接数");
+        			}
+        		}
+        	}
             // The document is resolved and fills the context first, because it supplies the send
             // and receive format names.
             Document document = getDocument(context);
@@ -158,7 +161,9 @@ public class GFTCPIPCommClient extends TCPIPService implements CommClient,
             throw new CommException(e);
         }finally {
         	EMPLog.log("TCPIPLOG", EMPLog.INFO, 0, "reduce connections");
-        	inUsed--;
+        	synchronized (this) {
+        		inUsed--;
+        	}
         }
     }
 

@@ -178,4 +178,30 @@ public class GFTCPIPCommClientTest {
 			decoy.stop();
 		}
 	}
+
+	@Test
+	public void concurrentCallsLeaveTheConnectionCountAtZero() throws Exception {
+		final GFTCPIPCommClient client = new GFTCPIPCommClient();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread() {
+				public void run() {
+					for (int i = 0; i < 50000; i++) {
+						Context ctx = new Context();
+						ctx.setDataElement(new KeyedCollection());
+						try {
+							client.sendAndWait(ctx, "none", 1);
+						} catch (Exception e) {
+							// no document for an empty context: the call fails at once
+						}
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(0, client.getInUsed());
+	}
 }
