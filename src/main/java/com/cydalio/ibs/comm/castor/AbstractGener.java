@@ -45,7 +45,7 @@ public abstract class AbstractGener {
 				return cell.getStringCellValue();
 			} catch (Exception e) {
 				try {
-					return (new BigDecimal(cell.getNumericCellValue())).toString();
+					return BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
 				} catch (Exception e2) {
 					return null;
 				}
@@ -90,7 +90,7 @@ public abstract class AbstractGener {
 		if (StringUtils.isBlank(txCode)) {
 			throw new Exception("请在第一行第一格设置交易码");
 		}
-		FileUtils.writeStringToFile(new File(requestFolder + methodName + "/" + txCode + ".xml"), buffer.toString());
+		FileUtils.writeStringToFile(new File(requestFolder + methodName + "/" + txCode + ".xml"), buffer.toString(), "UTF-8");
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class Excel2DefineTest {
 				if (rows[i][j] instanceof String) {
 					row.createCell(j).setCellValue((String) rows[i][j]);
 				} else if (rows[i][j] != null) {
-					row.createCell(j).setCellValue(((Integer) rows[i][j]).doubleValue());
+					row.createCell(j).setCellValue(((Number) rows[i][j]).doubleValue());
 				}
 			}
 		}
@@ -116,6 +116,7 @@ public class Excel2DefineTest {
 		sheet(book, "creditCard", new Object[][] { { "header" },
 				{ "CC01_send", "CC01" },
 				{ "card", "cardNo", 19, null, null, null, null, null, null, "6225" },
+				{ "amount", "amount", 12, null, "9", 2, null, null, null, 12.34 },
 				{ "#spare", "spare", 1 },
 				{ "$list" },
 				{ "date", "tranDate", 8, null, "9" },
@@ -129,12 +130,12 @@ public class Excel2DefineTest {
 		FormatLoader loader = new FormatLoader();
 		loader.loadFormatDefines(comm + "format/define");
 		List fields = ((FormatMap) loader.getFormatDefine("CC01_send").getFormatField()).getFields();
-		assertEquals(2, fields.size());
+		assertEquals(3, fields.size());
 		FormatField cardNo = (FormatField) fields.get(0);
 		assertEquals("cardNo", cardNo.getName());
 		assertEquals("19", cardNo.getAttributes().get("length"));
 		assertEquals("X", cardNo.getAttributes().get("pattern"));
-		FormatField tranDate = (FormatField) ((FormatList) fields.get(1)).getFormatField().getFields().get(0);
+		FormatField tranDate = (FormatField) ((FormatList) fields.get(2)).getFormatField().getFields().get(0);
 		assertEquals("9", tranDate.getAttributes().get("pattern"));
 		assertEquals(1, ((FormatMap) loader.getFormatDefine("CC01_receive").getFormatField()).getFields().size());
 
@@ -144,6 +145,7 @@ public class Excel2DefineTest {
 				"file:" + comm + "request/counterGateway/GW01.xml", "file:" + comm + "request/counterGateway/GW0002.xml",
 				"../perbank/WebContent/WEB-INF/comm/commClient.xml");
 		assertEquals("6225", ((Map) context.getBean("messageCC01")).get("cardNo"));
+		assertEquals("12.34", ((Map) context.getBean("messageCC01")).get("amount"));
 		assertEquals("{accountNo=6225}", context.getBean("messageGW01").toString());
 
 		String as400 = template("GW01");
