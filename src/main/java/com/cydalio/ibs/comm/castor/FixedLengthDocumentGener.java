@@ -7,8 +7,10 @@ import com.cydalio.ibs.comm.castor.fixed.FormatDefine;
 import com.cydalio.ibs.comm.castor.fixed.ListDefine;
 import com.cydalio.ibs.comm.castor.fixed.MapDefine;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +51,13 @@ public class FixedLengthDocumentGener extends AbstractGener {
 		// Flushes the last block, which has no blank row after it.
 		buildNewFormatDefine(format, rows, sheet.getSheetName());
 		// Every block of the sheet goes into this one define file named after the sheet.
-		marshaller.setWriter(new FileWriter(defineFolder + "ibs_" + sheet.getSheetName() + "_define.xml"));
-		marshaller.marshal(format);
+		Writer writer = new OutputStreamWriter(new FileOutputStream(defineFolder + "ibs_" + sheet.getSheetName() + "_define.xml"), "UTF-8");
+		try {
+			marshaller.setWriter(writer);
+			marshaller.marshal(format);
+		} finally {
+			writer.close();
+		}
 	}
 
 	private Format buildNewFormat() {

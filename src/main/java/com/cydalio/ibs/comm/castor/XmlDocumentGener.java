@@ -10,7 +10,9 @@ import com.cydalio.ibs.comm.castor.xml.SoapBody;
 import com.cydalio.ibs.comm.castor.xml.SoapEnv;
 import com.cydalio.ibs.comm.castor.xml.SoapHeader;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +63,13 @@ public class XmlDocumentGener extends AbstractGener {
 		soapEnv.setSoapBody(buildSoapBody(fields));
 		String hostCode = getCellValue(fields.get(0).getCell(3));
 		String methodName = getCellValue(fields.get(0).getCell(1));
-		marshaller.setWriter(new FileWriter("../perbank/WebContent/WEB-INF/comm/Template/Host/" + hostCode + "/Request/" + methodName + ".xml"));
-		marshaller.marshal(soapEnv);
+		Writer writer = new OutputStreamWriter(new FileOutputStream("../perbank/WebContent/WEB-INF/comm/Template/Host/" + hostCode + "/Request/" + methodName + ".xml"), "UTF-8");
+		try {
+			marshaller.setWriter(writer);
+			marshaller.marshal(soapEnv);
+		} finally {
+			writer.close();
+		}
 		// The request mapping takes its file name from row 0 cell 1, the same method name the
 		// template uses, and goes in the folder named after the sheet.
 		if (getCellValue(fields.get(0).getCell(0)).endsWith("send")) {
