@@ -85,6 +85,7 @@ public class AbstractGFConnectorTestCase extends TestCase {
             connector.sendAndWait(ctx, trxCode, 120000L);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         log.info("===== context data :" + ctx.getDataElement());
@@ -119,6 +120,10 @@ public class AbstractGFConnectorTestCase extends TestCase {
 
             ex.printStackTrace();
         }
+    }
+
+    protected void tearDown() throws Exception {
+        ((FileSystemXmlApplicationContext) applicationContext).close();
     }
 
     /**
