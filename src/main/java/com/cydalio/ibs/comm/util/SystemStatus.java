@@ -39,16 +39,18 @@ public class SystemStatus extends TimerTask implements ApplicationContextAware {
 	@Override
 	public void run() {
 		InputStream in = null;
+		// The new set is filled aside and then replaces the old one, so lookups never see it while
+		// it loads. On a load failure what was read still replaces it, so the codes not read count
+		// as running with empty error texts.
+		Properties loaded = new Properties();
 		try {
-			// On a load failure the fresh empty set stays in place, so every code reads as running
-			// with empty error texts.
-			statuses = new Properties();
 			in = applicationContext.getResource(config).getInputStream();
-			statuses.load(in);
+			loaded.load(in);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
 			IOUtils.closeQuietly(in);
+			statuses = loaded;
 		}
 	}
 
