@@ -38,8 +38,10 @@ public class SMSSendThread extends Thread {
 			for (int i = 0; i < 100; i++) {
 				((CommClient) applicationContext.getBean("SMS")).sendAndWait(context, "SS001", 120 * 1000);
 				// Replaces the file's content on each pass, so it holds only the last "index,i"
-				// any thread wrote, such as "3,99".
-				FileUtils.writeStringToFile(file, index + "," + i);
+				// any thread wrote, such as "3,99". One thread writes at a time.
+				synchronized (SMSSendThread.class) {
+					FileUtils.writeStringToFile(file, index + "," + i);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -35,6 +35,7 @@ public class SMSTestCase {
 			EBCDIC2GBKConverter.initialize("GBK_CVT.TXT");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// Starts the threads and returns without waiting for them.
