@@ -35,10 +35,11 @@ public class EMPDataUtils {
 					list2 = (IndexedCollection) (Object) dummy;
 				} else {
 					list2 = new IndexedCollection((String) key);
-					// Errors while adding are swallowed, and the new collection is still filled.
+					// An error while adding stops the merge, since the collection would be lost.
 					try {
 						kc.addIndexedCollection(list2);
 					} catch (Exception e) {
+						throw new RuntimeException(e);
 					}
 				}
 				List list = (List) value;
@@ -54,6 +55,7 @@ public class EMPDataUtils {
 					try {
 						kc.addKeyedCollection(kc1);
 					} catch (Exception e) {
+						throw new RuntimeException(e);
 					}
 				}
 
