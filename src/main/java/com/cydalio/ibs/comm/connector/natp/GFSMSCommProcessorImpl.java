@@ -77,9 +77,8 @@ public class GFSMSCommProcessorImpl implements CommProcessor{
 			int off=0;
 			while(off<packageLen){
 				int rs=is.read(readBuf,0,Math.min(readBuf.length,packageLen-off));			
-				// End of stream stops the loop early, and fewer than packageLen bytes are
-				// returned.
-				if(rs<=0) break;
+				// The peer closing before packageLen bytes is an error, as for the header.
+				if(rs<=0) throw new CommException("Socket was closed! while reading!");
 				packageOut.write(readBuf,0,rs);
 				off+=rs;
 			}

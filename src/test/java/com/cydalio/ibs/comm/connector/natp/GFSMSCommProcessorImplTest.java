@@ -50,8 +50,8 @@ public class GFSMSCommProcessorImplTest {
 	@Test
 	public void aClosedStreamOrAnEmptyPackageIsACommException() throws Exception {
 		GFSMSCommProcessorImpl processor = new GFSMSCommProcessorImpl();
-		String[] inputs = { "  1", "    0" };
-		String[] messages = { "Socket was closed! while reading!", "Read package error!" };
+		String[] inputs = { "  1", "    0", "    5abc" };
+		String[] messages = { "Socket was closed! while reading!", "Read package error!", "Socket was closed! while reading!" };
 		for (int i = 0; i < inputs.length; i++) {
 			try {
 				processor.readPackage(new ByteArrayInputStream(inputs[i].getBytes()));
