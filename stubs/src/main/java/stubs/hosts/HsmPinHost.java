@@ -2,9 +2,10 @@
  * Stand-in host (not the real device): the hardware security module's PIN service, written from
  * this project's callers (util.password.hsmsrv, connector.tcpip.GFHsmsrvCommClient). A request is
  * a 2-byte big-endian length and a body: a 6-character function code ("010011" sign, "010021"
- * translate with card and account, "010041" decrypt) and its data. The reply, in one write, is an
- * 8-byte header (2-byte length of what follows it, then the request's code) and "00" + 16 hex
- * digits computed from the body, or "15" alone for a body it cannot parse.
+ * translate with card and account, "010041" decrypt) and its data. The reply is an 8-byte header
+ * (2-byte length of what follows it, then the request's code) and a fixed-length body of 255
+ * bytes: "00" + 16 hex digits computed from the request, or "15" for a body it cannot parse, then
+ * zeros.
  */
 package stubs.hosts;
 
@@ -17,6 +18,7 @@ import java.math.BigInteger;
 import java.net.Socket;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 public class HsmPinHost extends TcpHost {
 
@@ -35,9 +37,9 @@ public class HsmPinHost extends TcpHost {
 			String reply = answer(code, body);
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			DataOutputStream b = new DataOutputStream(buf);
-			b.writeShort(6 + reply.length());
+			b.writeShort(6 + 255);
 			b.writeBytes(code);
-			b.writeBytes(reply);
+			b.write(Arrays.copyOf(reply.getBytes("ISO-8859-1"), 255));
 			out.write(buf.toByteArray());
 			out.flush();
 		}

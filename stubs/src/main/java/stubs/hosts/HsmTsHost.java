@@ -3,8 +3,9 @@
  * from this project's callers (util.password.hsmsecurity, connector.tcpip.GFHsmSecurityCommClient).
  * A call is two exchanges: a 36-byte header (CRC32 of the text at bytes 8-11, text length at
  * bytes 32-35) with the text "LLL" + "TSnnn1" + 20 spaces + data, then the same header alone.
- * Each is answered in one write of at most 255 bytes: "TSnnn0" + status + value. Status "00"
- * carries 16 hex digits computed from the command and data; "15" answers a text it cannot parse.
+ * Each is answered with a fixed-length reply of 255 bytes: "TSnnn0" + status + value, then zeros.
+ * Status "00" carries 16 hex digits computed from the command and data; "15" answers a text it
+ * cannot parse.
  */
 package stubs.hosts;
 
@@ -19,6 +20,7 @@ import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,7 +62,7 @@ public class HsmTsHost extends TcpHost {
 				text = (String) texts.get(crc);
 				last = null;
 			}
-			out.write(answer(text).getBytes());
+			out.write(Arrays.copyOf(answer(text).getBytes(), 255));
 			out.flush();
 		}
 	}

@@ -17,12 +17,11 @@ import org.apache.log4j.Level;
 public class GFHsmSecurityCommProcessorImpl implements CommProcessor {
 	// 读取一个固定长度（255字节）的消息
 	public byte[] readPackage(InputStream in) throws IOException, CommException {
-		// The returned buffer is always 255 bytes long; any bytes the stream did not supply stay
-		// zero.
+		// The reply may arrive in several pieces; the stream ending first is an EOFException.
 		byte[] lenbuf = new byte[255];
 		DataInputStream input_stream = new DataInputStream(in);
 		// get pack body and return
-		input_stream.read(lenbuf);
+		input_stream.readFully(lenbuf);
 		CommClientLogger.log(Level.DEBUG,
 				"EMP CommProcessor Read in package As:" + new String(lenbuf));
 		return lenbuf;

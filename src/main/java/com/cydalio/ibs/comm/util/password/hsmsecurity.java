@@ -375,11 +375,13 @@ public class hsmsecurity  {
 			dos.flush();
 		} catch (IOException e) {
 			System.out.println("write socket error");
+			return "";
 		}
 		try {
-			dis.read(bu);
+			dis.readFully(bu);
 		} catch (IOException e) {
 			System.out.println("read socket error");
+			return "";
 
 		}
 

@@ -98,6 +98,7 @@ public class hsmsrv {
 			dos.flush();
 		} catch (IOException e) {
 			System.out.println("write socket error");
+			return "";
 		}
 		// 获取HEAD信息，丢弃处理
 		try {
@@ -105,9 +106,10 @@ public class hsmsrv {
 			dis.readChar();
 			dis.readChar();
 			dis.readChar();
-			dis.read(bu);
+			dis.readFully(bu);
 		} catch (IOException e) {
 			System.out.println("read socket error");
+			return "";
 
 		}
 

@@ -2,9 +2,12 @@ package com.cydalio.ibs.comm.connector.tcpip;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
 import stubs.hosts.HsmPinHost;
@@ -61,6 +64,52 @@ public class GFHsmCommClientTest {
 			assertFalse(apin.equals(client.transAPin(KEY, "6222020200112233445", "123456789")));
 		} finally {
 			host.stop();
+		}
+	}
+
+	/**
+	 * A host on a free port that passes each request on to the host at port and hands the replies
+	 * back a byte at a time, as a slow network may.
+	 */
+	public static int trickling(final int port) throws IOException {
+		return new TcpHost() {
+			protected void serve(final Socket client) throws IOException {
+				final Socket host = new Socket("127.0.0.1", port);
+				client.setTcpNoDelay(true);
+				new Thread() {
+					public void run() {
+						try {
+							IOUtils.copy(client.getInputStream(), host.getOutputStream());
+							host.close();
+						} catch (IOException e) {
+						}
+					}
+				}.start();
+				for (int b; (b = host.getInputStream().read()) != -1;) {
+					client.getOutputStream().write(b);
+					try {
+						Thread.sleep(1);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+		}.start(0);
+	}
+
+	@Test
+	public void repliesThatComeInPiecesAreReadWhole() throws Exception {
+		TcpHost ts = new HsmTsHost();
+		TcpHost pin = new HsmPinHost();
+		GFHsmSecurityCommClient security = new GFHsmSecurityCommClient();
+		security.setConnectToHost(hosts(trickling(ts.start(0)), new GFHsmSecurityCommProcessorImpl()));
+		GFHsmsrvCommClient srv = new GFHsmsrvCommClient();
+		srv.setConnectToHost(hosts(trickling(pin.start(0)), new GFHsmsrvCommProcessorImpl()));
+		try {
+			assertTrue(security.transDesToPvk("43F7EE8562647D9A").matches("[0-9A-F]{16}"));
+			assertTrue(srv.signEPin(KEY).matches("[0-9A-F]{16}"));
+		} finally {
+			ts.stop();
+			pin.stop();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.cydalio.ibs.comm.util.password;
 import static org.junit.Assert.*;
 
 import java.math.BigInteger;
+import java.net.Socket;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 
@@ -12,7 +13,9 @@ import org.junit.Test;
 
 import stubs.hosts.HsmPinHost;
 import stubs.hosts.HsmTsHost;
+import stubs.hosts.TcpHost;
 
+import com.cydalio.ibs.comm.connector.tcpip.GFHsmCommClientTest;
 import com.ecc.emp.core.Context;
 
 public class HsmTest {
@@ -23,14 +26,20 @@ public class HsmTest {
 
 	private static HsmPinHost pinHost = new HsmPinHost();
 
+	private static int tsPort;
+
+	private static int pinPort;
+
 	private static hsmsecurity security;
 
 	private static hsmsrv srv;
 
 	@BeforeClass
 	public static void startHosts() throws Exception {
-		security = new hsmsecurity("127.0.0.1", tsHost.start(0));
-		srv = new hsmsrv("127.0.0.1", pinHost.start(0));
+		tsPort = tsHost.start(0);
+		pinPort = pinHost.start(0);
+		security = new hsmsecurity("127.0.0.1", tsPort);
+		srv = new hsmsrv("127.0.0.1", pinPort);
 	}
 
 	@AfterClass
@@ -82,6 +91,23 @@ public class HsmTest {
 		assertNull(srv.transAPin(KEY, "1", "12345678901"));
 
 		assertTrue(srv.Decrypt(KEY).trim().matches("[0-9A-F]{16}"));
+	}
+
+	@Test
+	public void repliesThatComeInPiecesAreReadWhole() throws Exception {
+		String pvk = new hsmsecurity("127.0.0.1", GFHsmCommClientTest.trickling(tsPort)).transDesToPvk("43F7EE8562647D9A");
+		assertEquals(security.transDesToPvk("43F7EE8562647D9A"), pvk);
+		assertEquals(srv.signEPin(KEY), new hsmsrv("127.0.0.1", GFHsmCommClientTest.trickling(pinPort)).signEPin(KEY));
+	}
+
+	@Test
+	public void aDroppedConnectionIsNoReply() throws Exception {
+		int port = new TcpHost() {
+			protected void serve(Socket socket) {
+			}
+		}.start(0);
+		assertNull(new hsmsecurity("127.0.0.1", port).transDesToPvk("43F7EE8562647D9A"));
+		assertNull(new hsmsrv("127.0.0.1", port).Decrypt(KEY));
 	}
 
 	@Test
