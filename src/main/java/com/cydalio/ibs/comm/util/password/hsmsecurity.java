@@ -10,6 +10,8 @@ import java.net.Socket;
 import java.util.Properties;
 import java.util.zip.CRC32;
 
+import org.apache.commons.io.IOUtils;
+
 public class hsmsecurity  {
 	String ip;
 	int port = 8;
@@ -428,6 +430,8 @@ public class hsmsecurity  {
                 tmp.load(io);
                 prop = tmp;
             }catch(IOException ioex){
+            }finally{
+                IOUtils.closeQuietly(io);
             }
         }
     }
