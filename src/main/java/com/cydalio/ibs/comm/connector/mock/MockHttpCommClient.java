@@ -123,13 +123,14 @@ public class MockHttpCommClient implements CommClient, InitializingBean,
 					+ File.separator + "comm" + File.separator + "response"
 					+ File.separator + "gw");
 
-			// The file name is sysCode plus ".xml", e.g. ABC.xml. If reading fails, responseText
-			// keeps the formatted request text.
+			// The file name is sysCode plus ".xml", e.g. ABC.xml. Without a readable file there is
+			// no reply.
 			try {
 				responseText = FileUtils.readFileToString(new File(folder,
 						sysCode + ".xml"));
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new CommException(e);
 			}
 
 			long end = System.currentTimeMillis();
