@@ -103,7 +103,7 @@ public class CompressedDecimal extends StringFormatElement {
 			}
 			// Example: bytes 0x12 0x34 0x5D give "12345D", then "-12345", and after two divisions
 			// by 10 the result is -123.45.
-			BigDecimal b1 = new BigDecimal(Double.parseDouble(intStr));
+			BigDecimal b1 = new BigDecimal(intStr);
 			for (int i=0; i<fractionalDigits; i++) {
 				b1 = b1.divide(new BigDecimal(10));
 			}

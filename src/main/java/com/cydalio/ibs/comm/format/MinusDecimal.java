@@ -149,7 +149,7 @@ public class MinusDecimal extends StringFormatElement {
 				
 				// Example: "12J" becomes "-121", and with two digits the result is "-1.21"; "5"
 				// becomes "0.05".
-				BigDecimal b1 = new BigDecimal(Double.parseDouble(intStr));				
+				BigDecimal b1 = new BigDecimal(intStr.trim());				
 				for (int i=0; i<fractionalDigits; i++) {
 					b1 = b1.divide(new BigDecimal(10));
 				}

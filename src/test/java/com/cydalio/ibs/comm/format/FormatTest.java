@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -74,16 +75,15 @@ public class FormatTest {
 	@Test
 	public void decodesCompressedAndMinusDecimals() throws Exception {
 		byte[] zoned = "0012J".getBytes("x-IBM935");
-		byte[] reply = new byte[6 + zoned.length];
-		reply[0] = 0x12;
-		reply[1] = 0x34;
-		reply[2] = 0x5D;
-		System.arraycopy(zoned, 0, reply, 3, zoned.length);
-		reply[3 + zoned.length] = 0x02;
-		reply[4 + zoned.length] = 0x01;
-		reply[5 + zoned.length] = 0x2C;
+		byte[] reply = new byte[13 + zoned.length];
+		System.arraycopy(HexFormat.of().parseHex("1234567890123456789D"), 0, reply, 0, 10);
+		System.arraycopy(zoned, 0, reply, 10, zoned.length);
+		reply[10 + zoned.length] = 0x02;
+		reply[11 + zoned.length] = 0x01;
+		reply[12 + zoned.length] = 0x2C;
 		KeyedCollection out = unformat(reply, "t_decimals");
-		assertEquals("-123.45", out.get("balance"));
+		// more digits than a double holds
+		assertEquals("-12345678901234567.89", out.get("balance"));
 		assertEquals("-1.21", out.get("debt"));
 		assertEquals("0.12", out.get("fee"));
 	}
