@@ -164,12 +164,14 @@ public class MACDefineFormat {
                 Map attr1 = h1.getAttributes();
                 Map attr2 = h2.getAttributes();
                 
-                int i1 = -1;
-                int i2 = -1;
-                // Unless both fields carry macIndex they compare equal, and Collections.sort is
-                // stable, so they keep their relative order.
-                if (attr1.containsKey("macIndex") && attr2.containsKey("macIndex")) {
+                int i1 = Integer.MAX_VALUE;
+                int i2 = Integer.MAX_VALUE;
+                // A field without macIndex sorts after those that carry one, and Collections.sort
+                // is stable, so such fields keep their relative order.
+                if (attr1.containsKey("macIndex")) {
                 	i1 = Integer.parseInt((String)attr1.get("macIndex"));
+                }
+                if (attr2.containsKey("macIndex")) {
                 	i2 = Integer.parseInt((String)attr2.get("macIndex"));
                 }
                 if(i1 > i2){  
