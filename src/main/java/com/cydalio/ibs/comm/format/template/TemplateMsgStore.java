@@ -93,8 +93,8 @@ public class TemplateMsgStore {
      * @param rootPath 转换规则根目录
      */
     private void initTemplateMap(String rootPath) {
-        // A missing directory is only logged at debug level. Each child's name becomes a template
-        // name, and a later put with the same name replaces the earlier one.
+        // A missing directory is only logged at debug level. Each child directory's name becomes a
+        // template name, and a later put with the same name replaces the earlier one.
         File rootFile = new File(rootPath);
         if (!rootFile.exists()) {
             EMPLog.log("", EMPLog.DEBUG, 0, "file directory " + rootPath + " is not exist");
@@ -103,7 +103,9 @@ public class TemplateMsgStore {
         if (rootFile.isDirectory()) {
             File[] filesList = rootFile.listFiles();
             for (int i = 0; i < filesList.length; i++) {
-                templateMap.put(filesList[i].getName(), dirFileDataToMap(filesList[i]));
+                if (filesList[i].isDirectory()) {
+                    templateMap.put(filesList[i].getName(), dirFileDataToMap(filesList[i]));
+                }
             }
         }
     }

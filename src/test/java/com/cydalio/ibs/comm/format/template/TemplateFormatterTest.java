@@ -14,6 +14,7 @@ public class TemplateFormatterTest {
 		FormatLoader loader = new FormatLoader();
 		loader.loadFormatters("stubs/perbank/WebContent/WEB-INF/comm/format/formatter");
 		TemplateFormatter formatter = (TemplateFormatter) loader.getFormatter("templateFormatter");
+		// Template/Host also holds a plain file, readme.txt
 		formatter.init("src/test/resources/Template");
 		KeyedCollection data = new KeyedCollection();
 		data.put("channelId", "T1");
