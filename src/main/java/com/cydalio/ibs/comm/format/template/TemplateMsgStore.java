@@ -168,9 +168,13 @@ public class TemplateMsgStore {
      */
     public String readTxtFile(File file) throws IOException {
         FileInputStream fin = new FileInputStream(file);
-        // File content is decoded as GBK.
-        String inputString = IOUtils.toString(fin, "GBK");
-        return inputString;
+        try {
+            // File content is decoded as GBK.
+            String inputString = IOUtils.toString(fin, "GBK");
+            return inputString;
+        } finally {
+            IOUtils.closeQuietly(fin);
+        }
     }
 
 }

@@ -2,6 +2,9 @@ package com.cydalio.ibs.comm.format.template;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+
+import org.junit.Assume;
 import org.junit.Test;
 
 import com.ecc.emp.data.KeyedCollection;
@@ -25,6 +28,16 @@ public class TemplateFormatterTest {
 		assertEquals("<req><n>a&lt;b</n><a>5</a></req>", formatter.format(data, null, loader));
 		data.put("isRequest", "false");
 		assertEquals("rep a&lt;b", formatter.format(data, null, loader));
+	}
+
+	@Test
+	public void loadingTemplatesLeavesNoFileOpen() {
+		File fds = new File("/proc/self/fd");
+		Assume.assumeTrue(fds.isDirectory());
+		TemplateMsgStore.getInstance().loadTemplate("src/test/resources/Template");
+		int open = fds.list().length;
+		TemplateMsgStore.getInstance().loadTemplate("src/test/resources/Template");
+		assertEquals(open, fds.list().length);
 	}
 
 	@Test
