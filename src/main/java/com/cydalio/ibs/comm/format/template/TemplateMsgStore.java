@@ -16,7 +16,7 @@ import org.apache.commons.io.IOUtils;
  */
 public class TemplateMsgStore {
 
-    private static TemplateMsgStore templateMsgStore = null;
+    private static volatile TemplateMsgStore templateMsgStore = null;
 
     private Map templateMap = null;
 
