@@ -2,6 +2,7 @@ package com.cydalio.ibs.comm.format.template;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 
 import org.apache.commons.collections.ExtendedProperties;
 import org.apache.velocity.exception.ResourceNotFoundException;
@@ -22,8 +23,8 @@ public class StringResourceLoader extends ResourceLoader {
 	}
 
 	/**
-	 * The resource name is the template text itself, encoded with the platform default charset; an
-	 * empty name throws.
+	 * The resource name is the template text itself, encoded in UTF-8, the charset TemplateFormatter
+	 * reads it back with; an empty name throws.
 	 */
 	@Override
 	public InputStream getResourceStream(String resourceName)
@@ -32,7 +33,7 @@ public class StringResourceLoader extends ResourceLoader {
         {
             throw new ResourceNotFoundException ("No template string provided!"); 
         }
-        return new ByteArrayInputStream(resourceName.getBytes());
+        return new ByteArrayInputStream(resourceName.getBytes(Charset.forName("UTF-8")));
 	}
 
 	@Override

@@ -123,8 +123,8 @@ public class TemplateFormatter extends AbstractFormatter {
 	@SuppressWarnings("unchecked")
 	protected String parse(String template, Map data, FormatContext bindContext) throws Exception {
 		// The template string is passed as the resource name and read back by
-		// StringResourceLoader.
-		Template velocityTemplate=Velocity.getTemplate(template, bindContext.encoding);
+		// StringResourceLoader, in UTF-8 whatever the formatter's encoding.
+		Template velocityTemplate=Velocity.getTemplate(template, "UTF-8");
 		VelocityContext context=new VelocityContext();
 		for(Iterator iterator=data.keySet().iterator(); iterator.hasNext();){
 			String key=(String)iterator.next();

@@ -3,11 +3,14 @@ package com.cydalio.ibs.comm.format.template;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Assume;
 import org.junit.Test;
 
 import com.ecc.emp.data.KeyedCollection;
+import com.ecc.format.FormatContext;
 import com.ecc.format.loader.FormatLoader;
 
 public class TemplateFormatterTest {
@@ -38,6 +41,15 @@ public class TemplateFormatterTest {
 		int open = fds.list().length;
 		TemplateMsgStore.getInstance().loadTemplate("src/test/resources/Template");
 		assertEquals(open, fds.list().length);
+	}
+
+	@Test
+	public void nonAsciiTemplateTextKeepsItsCharactersUnderAnotherEncoding() throws Exception {
+		TemplateFormatter formatter = new TemplateFormatter();
+		formatter.init("src/test/resources/Template");
+		Map data = new HashMap();
+		data.put("name", "x");
+		assertEquals("名x", formatter.parse("名$name", data, new FormatContext("GBK")));
 	}
 
 	@Test
