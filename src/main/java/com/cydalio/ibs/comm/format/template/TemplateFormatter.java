@@ -134,8 +134,10 @@ public class TemplateFormatter extends AbstractFormatter {
 			}
 			// 仅字符串值放入模板上下文
 			if (value instanceof java.lang.String){
-				// E.g. "a<b" is placed as "a&lt;b".
+				// E.g. "a<b&c" is placed as "a&lt;b&amp;c".
+				value = StringUtils.replace((String)value, "&", "&amp;");
 				value = StringUtils.replace((String)value, "<", "&lt;");
+				value = StringUtils.replace((String)value, ">", "&gt;");
 				context.put(key, value);
 			} 
 		}
