@@ -49,7 +49,7 @@ public class NatpString extends StringFormatElement {
 		} catch (UnsupportedEncodingException e) {
 			buffer = nodeName.getBytes();
 		}
-		short length1 = (short)nodeName.length();
+		short length1 = (short)buffer.length;
 		
 		//格式化子节点内容
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -64,7 +64,7 @@ public class NatpString extends StringFormatElement {
 		short length2 = (short)byteData.length;
 		
 		// The 4 extra bytes hold the two 2-byte length prefixes.
-		ByteBuffer bb = ByteBuffer.allocate(length1 + length2 + 4); 
+		ByteBuffer bb = ByteBuffer.allocate(buffer.length + byteData.length + 4); 
 		bb.putShort(length1);
 		bb.put(buffer);
 		bb.putShort(length2);
