@@ -123,8 +123,8 @@ public class TemplateFormatter extends AbstractFormatter {
 	@SuppressWarnings("unchecked")
 	protected String parse(String template, Map data, FormatContext bindContext) throws Exception {
 		// The template string is passed as the resource name and read back by
-		// StringResourceLoader.
-		Template velocityTemplate=Velocity.getTemplate(template, bindContext.encoding);
+		// StringResourceLoader, in UTF-8 whatever the formatter's encoding.
+		Template velocityTemplate=Velocity.getTemplate(template, "UTF-8");
 		VelocityContext context=new VelocityContext();
 		for(Iterator iterator=data.keySet().iterator(); iterator.hasNext();){
 			String key=(String)iterator.next();
@@ -134,8 +134,10 @@ public class TemplateFormatter extends AbstractFormatter {
 			}
 			// 仅字符串值放入模板上下文
 			if (value instanceof java.lang.String){
-				// E.g. "a<b" is placed as "a&lt;b".
+				// E.g. "a<b&c" is placed as "a&lt;b&amp;c".
+				value = StringUtils.replace((String)value, "&", "&amp;");
 				value = StringUtils.replace((String)value, "<", "&lt;");
+				value = StringUtils.replace((String)value, ">", "&gt;");
 				context.put(key, value);
 			} 
 		}
