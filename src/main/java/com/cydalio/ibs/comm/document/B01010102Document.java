@@ -39,7 +39,7 @@ public class B01010102Document extends BespeakDocument {
 			return super.doBeforeSend(sb.toString(),context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return msgObj;
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -5,6 +5,7 @@ import com.ecc.emp.core.Context;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
@@ -50,17 +51,16 @@ public class B060201Document extends DcDocument {
 			return super.doBeforeSend(sb.toString(),context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return msgObj;
+			throw new RuntimeException(e);
 		}
 	}
 
 	/**
 	 * xmlKey is the element name and mapkey is the record key. A null value becomes an empty
-	 * element, not "null". A non-String value throws ClassCastException, which makes doBeforeSend
-	 * return the original message.
+	 * element, not "null"; any other value, a number included, is written as its text.
 	 */
 	private void appendField(StringBuffer sb, Map record,String xmlKey,String mapkey) {
-	    String value = (String)record.get(mapkey);
+	    String value = ObjectUtils.toString(record.get(mapkey));
 	    if (value == null){
 	        value = "";
 	    }

@@ -44,7 +44,7 @@ public class BEAU01Document extends YQDocument {
 			return super.doBeforeSend(sb.toString(),context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return msgObj;
+			throw new RuntimeException(e);
 		}
 	}
 

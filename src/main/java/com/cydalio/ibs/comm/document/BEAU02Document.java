@@ -41,7 +41,7 @@ public class BEAU02Document extends YQDocument {
 			return super.doBeforeSend(sb.toString(),context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return msgObj;
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -48,7 +48,7 @@ public class BEAU05Document extends YQDocument {
 			return super.doBeforeSend(sb.toString(),context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return msgObj;
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class CDJFDocument extends CounterGatewayDocument {
         // When hostReturnCode is "00" it is returned as is. Otherwise returnCode is returned.
         // Success then needs "00".
         String errCode = (String) context.get("hostReturnCode");
-        if (!errCode.equals("00")) {// hostReturnCode不为00时返回returnCode
+        if (!"00".equals(errCode)) {// hostReturnCode不为00时返回returnCode
             errCode = (String) context.get("returnCode");
         }
         return errCode;

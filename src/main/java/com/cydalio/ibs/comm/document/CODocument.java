@@ -112,15 +112,15 @@ public class CODocument extends CounterGatewayDocument {
 			msg.append("</ebank>");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return super.doBeforeSend(msg.toString(), context);
 	}
 
 	private static String xmlText(Object value) {
-		// String.valueOf turns a missing value into the text "null", which is then sent as element
-		// content.
-		return StringEscapeUtils.escapeXml(String.valueOf(value));
+		// A missing value is sent as empty element content.
+		return value == null ? "" : StringEscapeUtils.escapeXml(String.valueOf(value));
 	}
 
 	@Override

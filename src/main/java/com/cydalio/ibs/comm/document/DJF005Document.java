@@ -40,8 +40,7 @@ public class DJF005Document extends JFDocument{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On any failure the original message is returned without the parent's send step.
-			return message;
+			throw new RuntimeException(e);
 		}
 	}
 }

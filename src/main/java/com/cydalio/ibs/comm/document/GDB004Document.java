@@ -37,8 +37,8 @@ public class GDB004Document extends JFDocument{
 			return super.doBeforeSend(noAS400Str, message);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return doc;
 	}
 
 	/**

@@ -34,8 +34,8 @@ public class GDB101Document extends BespeakDocument{
 			return super.doBeforeSend(noAS400Str, message);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return doc;
 	}
 
 	/**

@@ -31,8 +31,8 @@ public class GDB106Document extends BespeakDocument{
 			return super.doBeforeSend(noAS400Str, message);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return doc;
 	}
 
 	/**

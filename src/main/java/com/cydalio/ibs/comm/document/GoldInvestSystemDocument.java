@@ -29,7 +29,7 @@ public class GoldInvestSystemDocument extends CounterGatewayDocument{
 		unPackColl.put("exchangeDate", helper.getDate());
 		unPackColl.put("proxyFlag", "");
 		unPackColl.put("bankNo", "");
-		if(businessName!="A0001"||businessName!="A0004"||businessName!="A1006"){
+		if(!"A0001".equals(businessName)&&!"A0004".equals(businessName)&&!"A1006".equals(businessName)){
 			unPackColl.put("agentBranchId", "");
 		}
 		unPackColl.put("tellerId", "");

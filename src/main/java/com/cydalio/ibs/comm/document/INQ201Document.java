@@ -34,8 +34,8 @@ public class INQ201Document extends DGDocument{
 			return super.doBeforeSend(noAS400Str, message);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return doc;
 	}
 
 	/**

@@ -33,8 +33,8 @@ public class INQ203Document extends DGDocument{
 			return super.doBeforeSend(noAS400Str, message);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return doc;
 	}
 
 	/**

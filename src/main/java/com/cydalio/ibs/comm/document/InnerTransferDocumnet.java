@@ -26,6 +26,7 @@ public class InnerTransferDocumnet extends YihutongFinanceDocument {
 			doc = (byte[]) super.doBeforeSend(message, context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		// The byte at index 1199 is always overwritten with -24 after formatting.
 		doc[1199] = -24;

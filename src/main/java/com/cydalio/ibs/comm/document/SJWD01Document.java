@@ -39,10 +39,8 @@ public class SJWD01Document extends WDDocument{
 			
 		} catch (Exception e) {	
 			e.printStackTrace();
-			
+			throw new RuntimeException(e);
 		}	
-		// Any failure, such as a missing brNo, sends the original message unchanged.
-		return sendData;
 	}
 
 }

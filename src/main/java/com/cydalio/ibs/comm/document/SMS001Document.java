@@ -35,12 +35,8 @@ public class SMS001Document extends SSTDocument{
 			return super.doBeforeSend(newSendData.toString(), context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			throw new RuntimeException(e);
 		}
-		
-		// Reached when anything throws, such as a null iMobileList. The original message is then
-		// sent unchanged.
-		return sendData;
 	}
 	
 }

@@ -43,10 +43,7 @@ public class SMS003Document extends SSTDocument{
 			return super.doBeforeSend(newSendData.toString(), context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		
-		// If anything above throws, for example a null iMobileList, the unmodified message is
-		// returned.
-		return sendData;
 	}
 }

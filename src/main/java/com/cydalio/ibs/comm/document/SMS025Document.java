@@ -36,10 +36,8 @@ public class SMS025Document extends SSTDocument {
 			return super.doBeforeSend(newSendData.toString(), context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}		
-		// Returned only after an exception, for example a null list, and then without the added
-		// fields.
-		return sendData;
 	}
 	
 }

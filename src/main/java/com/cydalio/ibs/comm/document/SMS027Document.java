@@ -37,11 +37,8 @@ public class SMS027Document extends SSTDocument {
 			return super.doBeforeSend(newSendData.toString(), context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			throw new RuntimeException(e);
 		}
-
-		// Any exception, such as a null iMobileList, sends the original message unchanged.
-		return sendData;
 	}
 
 }

@@ -36,11 +36,8 @@ public class SMS057Document extends SSTDocument {
 			return super.doBeforeSend(newSendData.toString(), context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-
-		// Reached only when something above throws, such as a null iMobileList. The original
-		// message is then sent.
-		return sendData;
 	}
 
 }

@@ -85,6 +85,40 @@ public class AbstractDocumentTest {
 		assertArrayEquals(expected, sent);
 	}
 
+	@Test
+	public void aDocumentWithoutTheDataItAddsFailsInsteadOfSendingTheMessageAsItIs() {
+		Document[] docs = { new B01010102Document(), new INQ201Document(), new INQ203Document(), new INQ207Document(),
+				new INQ601Document(), new INQ605Document(), new CODocument() };
+		for (int i = 0; i < docs.length; i++) {
+			try {
+				docs[i].doBeforeSend("<ebank></ebank>", context("yh", "CB1001"));
+				fail(docs[i].getClass().getName());
+			} catch (RuntimeException e) {
+			}
+		}
+	}
+
+	@Test
+	public void gatewayDocumentsJudgeTheirOwnCodes() throws Exception {
+		// without hostReturnCode CDJF reports returnCode
+		Context cdjf = context("cj", "CD0001");
+		cdjf.put("returnCode", "12");
+		try {
+			new CDJFDocument().doAfterUnFormat(cdjf);
+			fail();
+		} catch (BusinessException e) {
+			assertEquals("CJ000012", e.getErrorCode());
+		}
+
+		// A0001, A0004 and A1006 keep the agentBranchId they were given
+		GoldInvestSystemDocument gold = new GoldInvestSystemDocument();
+		gold.setSystemStatus(status(""));
+		Context ctx = context("gi", "A0001");
+		ctx.put("agentBranchId", "0101");
+		assertEquals("0101", gold.buildContext(ctx, "A0001").get("agentBranchId"));
+		assertEquals("", gold.buildContext(ctx, "A2002").get("agentBranchId"));
+	}
+
 	private static StaticApplicationContext masking(Object logger) {
 		StaticApplicationContext spring = new StaticApplicationContext();
 		spring.getBeanFactory().registerSingleton("passwordMaskMapping", Collections.singletonMap("EB0001", logger));

@@ -101,13 +101,14 @@ public class HttpCoCommClient extends HttpResource implements CommClient,
 			}else if(objData instanceof String){
 				strMessage = (String)objData;
 			}
-			//发送前处理报文，失败时继续使用原报文
+			//发送前处理报文，失败时不发送
 			try {
-				// A result that is not a String throws ClassCastException. The catch below
-				// swallows that too, so strMessage keeps its formatted text.
+				// A result that is not a String throws ClassCastException, which ends the call
+				// too.
 				strMessage = (String)document.doBeforeSend(strMessage, context);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new CommException(e);
 			}
 			String responseText = null;
 			long begin = System.currentTimeMillis();

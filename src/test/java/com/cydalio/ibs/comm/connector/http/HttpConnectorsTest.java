@@ -2,6 +2,7 @@ package com.cydalio.ibs.comm.connector.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -108,6 +109,15 @@ public class HttpConnectorsTest {
 				+ "<gateway:field name=\"CUY\">01</gateway:field><gateway:field name=\"CAD\">A2</gateway:field>"
 				+ "<gateway:field name=\"STN\">002</gateway:field><gateway:field name=\"CUY\">14</gateway:field></gateway:AS400Body>"));
 		assertEquals("A1", ctx.get("CAD"));
+
+		// without its accounts nothing reaches the gateway
+		reply[0] = null;
+		try {
+			client(doc, "GDB501").sendAndWait(context("trxCode", "GDB501", "sysCode", "YH", "hostReturnCode", "01"), "GDB501", 5000);
+			fail();
+		} catch (CommException e) {
+			assertNull(reply[0]);
+		}
 	}
 
 	@Test
