@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -213,7 +214,7 @@ public abstract class CosesDocument extends AbstractDocument {
 						value = valueObject.toString();
 					}
 					messageBuff.append("<entry key=\"" + key + "\" value=\""
-							+ value + "\"/>");
+							+ StringEscapeUtils.escapeXml(value) + "\"/>");
 				}
 
 			}
