@@ -77,15 +77,15 @@ public class GFHsmSecurityCommClient extends TCPIPService implements CommClient 
 		long crc = CrcLib(sentMsg);
 		// Two exchanges: the full package first, whose reply is discarded, then the 36-byte header
 		// alone, whose reply is parsed.
-		decode(pac(crc, sentMsg));
-		String returnMsg = decode(pacTop(crc, sentMsg));
+		exchange(pac(crc, sentMsg));
+		String returnMsg = exchange(pacTop(crc, sentMsg));
 		if (returnMsg.length() == 0) {
 			return null;
 		}
 		// If TS5020 is absent, indexOf gives -1 and substring throws
 		// StringIndexOutOfBoundsException.
-		int indexString = returnMsg.indexOf("TS5020");
-		returnMsg = returnMsg.substring(indexString);
+		int index = returnMsg.indexOf("TS5020");
+		returnMsg = returnMsg.substring(index);
 		// The two characters after TS5020 are the status and the key follows, e.g. "TS502000ABC"
 		// gives status "00" and key "ABC".
 		String errno = returnMsg.substring(6, 8);
@@ -102,7 +102,7 @@ public class GFHsmSecurityCommClient extends TCPIPService implements CommClient 
 		return key;
 	}
 
-	private String decode(byte[] buf) throws CommException {
+	private String exchange(byte[] buf) throws CommException {
 		return new String(sendAndWait(null, buf, -1));
 	}
 
@@ -121,61 +121,61 @@ public class GFHsmSecurityCommClient extends TCPIPService implements CommClient 
 	 * Builds a 36-byte header, then the body from offset 36. Bytes 0-3 hold 5 big-endian, bytes
 	 * 8-11 the CRC, bytes 32-35 the body length, and the rest are zero.
 	 */
-	private byte[] pac(long crc32, String head) {
-		byte[] reg_20 = new byte[4 * 9];
-		reg_20[0] = new Integer(0).byteValue();
-		reg_20[1] = new Integer(0).byteValue();
-		reg_20[2] = new Integer(0).byteValue();
-		reg_20[3] = new Integer(0x5).byteValue();
-		reg_20[4] = new Integer(0).byteValue();
-		reg_20[5] = new Integer(0).byteValue();
-		reg_20[6] = new Integer(0).byteValue();
-		reg_20[7] = new Integer(0).byteValue();
+	private byte[] pac(long crc32, String body) {
+		byte[] header = new byte[4 * 9];
+		header[0] = new Integer(0).byteValue();
+		header[1] = new Integer(0).byteValue();
+		header[2] = new Integer(0).byteValue();
+		header[3] = new Integer(0x5).byteValue();
+		header[4] = new Integer(0).byteValue();
+		header[5] = new Integer(0).byteValue();
+		header[6] = new Integer(0).byteValue();
+		header[7] = new Integer(0).byteValue();
 		// byteValue keeps only the low 8 bits, so dividing by 256^n picks byte n: CRC 0x12345678
 		// gives 12 34 56 78.
-		reg_20[8] = new Long(crc32 / 256 / 256 / 256).byteValue();
+		header[8] = new Long(crc32 / 256 / 256 / 256).byteValue();
 
-		reg_20[9] = new Long(crc32 / 256 / 256).byteValue();
+		header[9] = new Long(crc32 / 256 / 256).byteValue();
 
-		reg_20[10] = new Long(crc32 / 256).byteValue();
+		header[10] = new Long(crc32 / 256).byteValue();
 
-		reg_20[11] = new Long(crc32 % 256).byteValue();
+		header[11] = new Long(crc32 % 256).byteValue();
 
-		reg_20[12] = new Integer(0).byteValue();
-		reg_20[13] = new Integer(0).byteValue();
-		reg_20[14] = new Integer(0).byteValue();
-		reg_20[15] = new Integer(0).byteValue();
-		reg_20[16] = new Integer(0).byteValue();
-		reg_20[17] = new Integer(0).byteValue();
-		reg_20[18] = new Integer(0).byteValue();
-		reg_20[19] = new Integer(0).byteValue();
-		reg_20[20] = new Integer(0).byteValue();
-		reg_20[21] = new Integer(0).byteValue();
-		reg_20[22] = new Integer(0).byteValue();
-		reg_20[23] = new Integer(0).byteValue();
-		reg_20[24] = new Integer(0).byteValue();
-		reg_20[25] = new Integer(0).byteValue();
-		reg_20[26] = new Integer(0).byteValue();
-		reg_20[27] = new Integer(0).byteValue();
-		reg_20[28] = new Integer(0).byteValue();
-		reg_20[29] = new Integer(0).byteValue();
-		reg_20[30] = new Integer(0).byteValue();
-		reg_20[31] = new Integer(0).byteValue();
-		// The length field and the copy loop count head.length() characters, so the request
+		header[12] = new Integer(0).byteValue();
+		header[13] = new Integer(0).byteValue();
+		header[14] = new Integer(0).byteValue();
+		header[15] = new Integer(0).byteValue();
+		header[16] = new Integer(0).byteValue();
+		header[17] = new Integer(0).byteValue();
+		header[18] = new Integer(0).byteValue();
+		header[19] = new Integer(0).byteValue();
+		header[20] = new Integer(0).byteValue();
+		header[21] = new Integer(0).byteValue();
+		header[22] = new Integer(0).byteValue();
+		header[23] = new Integer(0).byteValue();
+		header[24] = new Integer(0).byteValue();
+		header[25] = new Integer(0).byteValue();
+		header[26] = new Integer(0).byteValue();
+		header[27] = new Integer(0).byteValue();
+		header[28] = new Integer(0).byteValue();
+		header[29] = new Integer(0).byteValue();
+		header[30] = new Integer(0).byteValue();
+		header[31] = new Integer(0).byteValue();
+		// The length field and the copy loop count body.length() characters, so the request
 		// matches the text only when every character encodes to one byte.
-		reg_20[32] = new Integer(head.length() / 256 / 256 / 256).byteValue();
-		reg_20[33] = new Integer(head.length() / 256 / 256).byteValue();
-		reg_20[34] = new Integer(head.length() / 256).byteValue();
-		reg_20[35] = new Integer(head.length() % 256).byteValue();
-		byte[] xxx = head.getBytes();
-		byte[] request = new byte[4 * 9 + head.length()];
+		header[32] = new Integer(body.length() / 256 / 256 / 256).byteValue();
+		header[33] = new Integer(body.length() / 256 / 256).byteValue();
+		header[34] = new Integer(body.length() / 256).byteValue();
+		header[35] = new Integer(body.length() % 256).byteValue();
+		byte[] bodyBytes = body.getBytes();
+		byte[] request = new byte[4 * 9 + body.length()];
 
 		for (int i = 0; i < 36; i++) {
-			request[i] = reg_20[i];
+			request[i] = header[i];
 		}
 
-		for (int i = 0; i < head.length(); i++) {
-			request[36 + i] = xxx[i];
+		for (int i = 0; i < body.length(); i++) {
+			request[36 + i] = bodyBytes[i];
 		}
 		return request;
 	}
@@ -184,50 +184,50 @@ public class GFHsmSecurityCommClient extends TCPIPService implements CommClient 
 	 * Same header as pac but with no body; the CRC and length still describe the full request
 	 * text.
 	 */
-	private byte[] pacTop(long crc32, String head) {
-		byte[] reg_20 = new byte[4 * 9];
-		reg_20[0] = new Integer(0).byteValue();
-		reg_20[1] = new Integer(0).byteValue();
-		reg_20[2] = new Integer(0).byteValue();
-		reg_20[3] = new Integer(0x5).byteValue();
-		reg_20[4] = new Integer(0).byteValue();
-		reg_20[5] = new Integer(0).byteValue();
-		reg_20[6] = new Integer(0).byteValue();
-		reg_20[7] = new Integer(0).byteValue();
-		reg_20[8] = new Long(crc32 / 256 / 256 / 256).byteValue();
+	private byte[] pacTop(long crc32, String body) {
+		byte[] header = new byte[4 * 9];
+		header[0] = new Integer(0).byteValue();
+		header[1] = new Integer(0).byteValue();
+		header[2] = new Integer(0).byteValue();
+		header[3] = new Integer(0x5).byteValue();
+		header[4] = new Integer(0).byteValue();
+		header[5] = new Integer(0).byteValue();
+		header[6] = new Integer(0).byteValue();
+		header[7] = new Integer(0).byteValue();
+		header[8] = new Long(crc32 / 256 / 256 / 256).byteValue();
 
-		reg_20[9] = new Long(crc32 / 256 / 256).byteValue();
+		header[9] = new Long(crc32 / 256 / 256).byteValue();
 
-		reg_20[10] = new Long(crc32 / 256).byteValue();
+		header[10] = new Long(crc32 / 256).byteValue();
 
-		reg_20[11] = new Long(crc32 % 256).byteValue();
+		header[11] = new Long(crc32 % 256).byteValue();
 
-		reg_20[12] = new Integer(0).byteValue();
-		reg_20[13] = new Integer(0).byteValue();
-		reg_20[14] = new Integer(0).byteValue();
-		reg_20[15] = new Integer(0).byteValue();
-		reg_20[16] = new Integer(0).byteValue();
-		reg_20[17] = new Integer(0).byteValue();
-		reg_20[18] = new Integer(0).byteValue();
-		reg_20[19] = new Integer(0).byteValue();
-		reg_20[20] = new Integer(0).byteValue();
-		reg_20[21] = new Integer(0).byteValue();
-		reg_20[22] = new Integer(0).byteValue();
-		reg_20[23] = new Integer(0).byteValue();
-		reg_20[24] = new Integer(0).byteValue();
-		reg_20[25] = new Integer(0).byteValue();
-		reg_20[26] = new Integer(0).byteValue();
-		reg_20[27] = new Integer(0).byteValue();
-		reg_20[28] = new Integer(0).byteValue();
-		reg_20[29] = new Integer(0).byteValue();
-		reg_20[30] = new Integer(0).byteValue();
-		reg_20[31] = new Integer(0).byteValue();
-		reg_20[32] = new Integer(head.length() / 256 / 256 / 256).byteValue();
-		reg_20[33] = new Integer(head.length() / 256 / 256).byteValue();
-		reg_20[34] = new Integer(head.length() / 256).byteValue();
-		reg_20[35] = new Integer(head.length() % 256).byteValue();
+		header[12] = new Integer(0).byteValue();
+		header[13] = new Integer(0).byteValue();
+		header[14] = new Integer(0).byteValue();
+		header[15] = new Integer(0).byteValue();
+		header[16] = new Integer(0).byteValue();
+		header[17] = new Integer(0).byteValue();
+		header[18] = new Integer(0).byteValue();
+		header[19] = new Integer(0).byteValue();
+		header[20] = new Integer(0).byteValue();
+		header[21] = new Integer(0).byteValue();
+		header[22] = new Integer(0).byteValue();
+		header[23] = new Integer(0).byteValue();
+		header[24] = new Integer(0).byteValue();
+		header[25] = new Integer(0).byteValue();
+		header[26] = new Integer(0).byteValue();
+		header[27] = new Integer(0).byteValue();
+		header[28] = new Integer(0).byteValue();
+		header[29] = new Integer(0).byteValue();
+		header[30] = new Integer(0).byteValue();
+		header[31] = new Integer(0).byteValue();
+		header[32] = new Integer(body.length() / 256 / 256 / 256).byteValue();
+		header[33] = new Integer(body.length() / 256 / 256).byteValue();
+		header[34] = new Integer(body.length() / 256).byteValue();
+		header[35] = new Integer(body.length() % 256).byteValue();
 
-		return reg_20;
+		return header;
 	}
 
 	public MessageObj createMessageObj(String msgName) throws CommException {

@@ -18,13 +18,13 @@ public class GFHsmSecurityCommProcessorImpl implements CommProcessor {
 	// 读取一个固定长度（255字节）的消息
 	public byte[] readPackage(InputStream in) throws IOException, CommException {
 		// The reply may arrive in several pieces; the stream ending first is an EOFException.
-		byte[] lenbuf = new byte[255];
+		byte[] bodyBuf = new byte[255];
 		DataInputStream input_stream = new DataInputStream(in);
 		// get pack body and return
-		input_stream.readFully(lenbuf);
+		input_stream.readFully(bodyBuf);
 		CommClientLogger.log(Level.DEBUG,
-				"EMP CommProcessor Read in package As:" + new String(lenbuf));
-		return lenbuf;
+				"EMP CommProcessor Read in package As:" + new String(bodyBuf));
+		return bodyBuf;
 
 	}
 

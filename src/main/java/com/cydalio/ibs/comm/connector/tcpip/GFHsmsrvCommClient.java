@@ -64,23 +64,22 @@ public class GFHsmsrvCommClient extends TCPIPService implements CommClient{
 	}
 
 	// 在报文前加两个字节的长度后发送，返回去掉前两个字节的应答
-	private String decode(byte[] srcMsg) throws CommException {
+	private String exchange(byte[] srcMsg) throws CommException {
 		// Prefixes a two-byte big-endian length, e.g. a 300-byte message gets 0x01 0x2C. byteValue
 		// keeps only the low 8 bits, so lengths above 65535 wrap.
 		int Len = srcMsg.length;
-		Integer info1 = new Integer(Len / 256);
-		Integer info2 = new Integer(Len % 256);
+		Integer lenHigh = new Integer(Len / 256);
+		Integer lenLow = new Integer(Len % 256);
 		byte[] sendMsg = new byte[Len + 2];
-		sendMsg[0] = info1.byteValue();
-		sendMsg[1] = info2.byteValue();
+		sendMsg[0] = lenHigh.byteValue();
+		sendMsg[1] = lenLow.byteValue();
 		for (int i = 0; i < Len; i++)
 			sendMsg[i + 2] = srcMsg[i];
 		// Sent with no match identity, using the configured timeout.
-		byte[] finalMsg = sendAndWait(null, sendMsg, (int) getTimeOut());
+		byte[] reply = sendAndWait(null, sendMsg, (int) getTimeOut());
 		// The reply is decoded with the platform charset and its first two characters are dropped.
 		// A reply shorter than two characters throws StringIndexOutOfBoundsException.
-		String decoded = new String(finalMsg).substring(2);
-		return decoded;
+		return new String(reply).substring(2);
 	}
 	/**
 	 * 签发网银终端密码
@@ -105,12 +104,12 @@ public class GFHsmsrvCommClient extends TCPIPService implements CommClient{
 		for (int i = 0; i < keyLen; i++) {
 			srcMsg[i + headLen] = b_key[i];
 		}
-		String finalMsg = decode(srcMsg);
+		String reply = exchange(srcMsg);
 		// The reply is trimmed of surrounding whitespace before it is returned.
-		if (finalMsg == null)
+		if (reply == null)
 			return "";
 		else
-			return finalMsg.trim();
+			return reply.trim();
 	}
 
 	/**
@@ -144,29 +143,29 @@ public class GFHsmsrvCommClient extends TCPIPService implements CommClient{
 
 		int headLen = dataHead.length();
 		int keyLen = b_key.length;
-		int creditNoLen1 = b_creditNo.length;
-		int accountNoLen1 = b_accountNo.length;
-		byte[] srcMsg = new byte[headLen + keyLen + creditNoLen1 + accountNoLen1];
+		int creditNoByteLen = b_creditNo.length;
+		int accountNoByteLen = b_accountNo.length;
+		byte[] srcMsg = new byte[headLen + keyLen + creditNoByteLen + accountNoByteLen];
 		for (int i = 0; i < headLen; i++) {
 			srcMsg[i] = b_dataHead[i];
 		}
 		for (int i = 0; i < keyLen; i++) {
 			srcMsg[i + headLen] = b_key[i];
 		}
-		for (int i = 0; i < creditNoLen1; i++) {
+		for (int i = 0; i < creditNoByteLen; i++) {
 			srcMsg[i + headLen + keyLen] = b_creditNo[i];
 		}
-		for (int i = 0; i < accountNoLen1; i++) {
-			srcMsg[i + headLen + keyLen + creditNoLen1] = b_accountNo[i];
+		for (int i = 0; i < accountNoByteLen; i++) {
+			srcMsg[i + headLen + keyLen + creditNoByteLen] = b_accountNo[i];
 		}
-		String finalMsg = decode(srcMsg);
+		String reply = exchange(srcMsg);
 		// An empty reply, after the two leading characters are stripped, maps to null. Unlike
 		// signEPin, the reply is not trimmed.
-		int finalLen = finalMsg.length();
+		int finalLen = reply.length();
 		if (finalLen == 0) {
 			return null;
 		} else
-			return finalMsg;
+			return reply;
 	}
 
 	// 十六进制字符串转换为字节数组

@@ -19,7 +19,7 @@ public class GFHsmsrvCommProcessorImpl implements CommProcessor {
 	// 跳过8字节报文头后读取一个固定长度（255字节）的消息
 	public byte[] readPackage(InputStream in) throws IOException, CommException {
 		// Returns the 255-byte body, however many pieces it arrives in.
-		byte[] lenbuf = new byte[255];
+		byte[] bodyBuf = new byte[255];
 		DataInputStream input_stream = new DataInputStream(in);
 		// Four readChar calls consume and discard an 8-byte header, two bytes each. An
 		// EOFException is thrown if the stream ends first.
@@ -29,10 +29,10 @@ public class GFHsmsrvCommProcessorImpl implements CommProcessor {
 		input_stream.readChar();
 
 		// get pack body and return
-		input_stream.readFully(lenbuf);
+		input_stream.readFully(bodyBuf);
 		CommClientLogger.log(Level.DEBUG,
-				"EMP CommProcessor Read in package As:" + new String(lenbuf));
-		return lenbuf;
+				"EMP CommProcessor Read in package As:" + new String(bodyBuf));
+		return bodyBuf;
 
 	}
 
