@@ -195,7 +195,7 @@ public class HttpCoCommClient extends HttpResource implements CommClient,
 	}
 
 	@Override
-	public void receive(Context registry, MessageIdentity msgIdentify,
+	public void receive(Context context, MessageIdentity msgIdentify,
 			String messageTypeId) throws CommException {
 		throw new CommException("Simplex communication is not supported by "
 				+ HttpCoCommClient.class.getName() + "!");

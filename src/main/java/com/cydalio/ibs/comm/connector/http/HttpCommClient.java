@@ -89,8 +89,8 @@ public class HttpCommClient extends HttpResource implements CommClient,
 			// The send define name comes from the Document for the trxCode parameter. addMacValue
 			// gets the "TEMPLATE_HEAD" define plus this one, and it runs before the message is
 			// formatted.
-			FormatDefine formatDefine = formatLoader.getFormatDefine(document.getSendFmtDefine(trxCode));
-			TemplateMacFormat.addMacValue(formatLoader.getFormatDefine("TEMPLATE_HEAD"), formatDefine, trxCode, context, applicationContext);
+			FormatDefine sendFormatDefine = formatLoader.getFormatDefine(document.getSendFmtDefine(trxCode));
+			TemplateMacFormat.addMacValue(formatLoader.getFormatDefine("TEMPLATE_HEAD"), sendFormatDefine, trxCode, context, applicationContext);
 			//格式化发送数据
 			Object objData = formatter.format(dataElement, null, formatLoader);
 			// If the formatter returns neither byte[] nor String, strMessage stays null and is
@@ -133,14 +133,14 @@ public class HttpCommClient extends HttpResource implements CommClient,
 			document.doAfterRecevie(responseText, context);
 			// The unformatter bean is "soapUnformatter" plus the data element's channelId, so "01"
 			// selects "soapUnformatter01". A null channelId looks up "soapUnformatternull".
-			FormatDefine formatDefine1 = formatLoader.getFormatDefine(document.getReceiveFmtDefine(trxCode));
-			((XMLFormatter)formatLoader.getFormatter("soapUnformatter" + (String) dataElement.get("channelId"))).unformat(responseText, dataElement, formatDefine1, formatLoader);
+			FormatDefine receiveFormatDefine = formatLoader.getFormatDefine(document.getReceiveFmtDefine(trxCode));
+			((XMLFormatter)formatLoader.getFormatter("soapUnformatter" + (String) dataElement.get("channelId"))).unformat(responseText, dataElement, receiveFormatDefine, formatLoader);
 			// Runs after the response is unformatted into dataElement and before the MAC is
 			// checked, so this hook sees data not yet verified.
 			document.doAfterUnFormat(context);
 			// Verification passes null in place of the head define and uses only the receive
 			// define for trxCode.
-			TemplateMacFormat.verifyMacValue(null, formatDefine1, trxCode, context, applicationContext);
+			TemplateMacFormat.verifyMacValue(null, receiveFormatDefine, trxCode, context, applicationContext);
 		} catch (UnsupportedEncodingException e) {
 			CommClientLogger.log(Level.ERROR, e.getMessage(), e);
 			throw new CommException(e);
@@ -211,7 +211,7 @@ public class HttpCommClient extends HttpResource implements CommClient,
 	}
 
 	@Override
-	public void receive(Context registry, MessageIdentity msgIdentify,
+	public void receive(Context context, MessageIdentity msgIdentify,
 			String messageTypeId) throws CommException {
 		throw new CommException("Simplex communication is not supported by "
 				+ HttpCommClient.class.getName() + "!");

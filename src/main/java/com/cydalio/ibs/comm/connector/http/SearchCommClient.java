@@ -111,7 +111,7 @@ public class SearchCommClient extends HttpResource implements CommClient,
 			String prefix) {
 
 		// Parameter order follows the key set order of the collection.
-		for (String keyStr : (Set<String>) (Set) kColl.keySet()) {
+		for (String keyStr : kColl.keySet()) {
 
 			if (EXCLUDE_FILED_SET.contains(keyStr)) {
 				continue;
@@ -222,7 +222,7 @@ public class SearchCommClient extends HttpResource implements CommClient,
 	 * list must be injected first.
 	 */
 	public void afterPropertiesSet() throws Exception {
-		for (HttpCommService httpCommService : (List<HttpCommService>) (List) httpServices) {
+		for (HttpCommService httpCommService : (List<HttpCommService>) httpServices) {
 			httpCommService.setHttpResource(this);
 		}
 	}

@@ -75,14 +75,14 @@ public class MockHttpCommClient implements CommClient, InitializingBean,
 		this.desc = desc;
 	}
 
-	public void sendAndWait(Context context, String sysCode, long timeOut)
+	public void sendAndWait(Context context, String trxCode, long timeOut)
 			throws CommException {
 		try {
 			// The document is resolved from trxCode and sysCode in the context, not from the
-			// sysCode argument.
+			// trxCode argument.
 			Document document = this.getDocument(context);
 
-			document.buildContext(context, sysCode);
+			document.buildContext(context, trxCode);
 			KeyedCollection kColl = (KeyedCollection) context.getDataElement();
 
 			TemplateFormatter tf = (TemplateFormatter) this.formatLoader
@@ -104,10 +104,10 @@ public class MockHttpCommClient implements CommClient, InitializingBean,
 				responseText = (String) obj;
 			}
 			// 发送前通道定制方法
-			String url = null;
+			String sendMessage = null;
 			// Failures in doBeforeSend are printed and do not stop the call.
 			try {
-				url = (String) document.doBeforeSend(responseText, context);
+				sendMessage = (String) document.doBeforeSend(responseText, context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -123,11 +123,11 @@ public class MockHttpCommClient implements CommClient, InitializingBean,
 					+ File.separator + "comm" + File.separator + "response"
 					+ File.separator + "gw");
 
-			// The file name is sysCode plus ".xml", e.g. ABC.xml. Without a readable file there is
-			// no reply.
+			// The file name is trxCode plus ".xml", e.g. WY0001.xml. Without a readable file
+			// there is no reply.
 			try {
 				responseText = FileUtils.readFileToString(new File(folder,
-						sysCode + ".xml"));
+						trxCode + ".xml"));
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw new CommException(e);
@@ -138,7 +138,7 @@ public class MockHttpCommClient implements CommClient, InitializingBean,
 			document.doAfterRecevie(responseText, context);
 
 			FormatDefine fd = this.formatLoader.getFormatDefine(document
-					.getReceiveFmtDefine(sysCode));
+					.getReceiveFmtDefine(trxCode));
 
 			// 解包
 			XMLFormatter unFormatter = (XMLFormatter) formatLoader

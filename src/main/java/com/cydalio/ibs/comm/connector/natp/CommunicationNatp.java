@@ -87,10 +87,10 @@ public class CommunicationNatp implements INatp {
 	/**
 	 * How many times the named field occurs in the reply.
 	 */
-	public int getRecordCount(String serviceName) {
+	public int getRecordCount(String paramId) {
 		int count = 0;
 		for (String[] field : reply) {
-			if (field[0].equals(serviceName)) {
+			if (field[0].equals(paramId)) {
 				count++;
 			}
 		}

@@ -30,8 +30,6 @@ public class GFSMSCommProcessorImpl implements CommProcessor{
         byte[] packageBuffer=null;
         int totalReadLen=0,readLen=0;
 
-        byte[] headUserData = null;
-
 		if(lengthHeadLen!=0){
 			//读取报头长度
 			byte[] headBuffer=new byte[lengthHeadLen];

@@ -16,7 +16,7 @@ public interface INatp {
 	
 	public String[] unpack(String paramId) throws Exception;
 	
-	public int getRecordCount(String serviceName);
+	public int getRecordCount(String paramId);
 	
 	public void exchange(String host) throws Exception;
 	

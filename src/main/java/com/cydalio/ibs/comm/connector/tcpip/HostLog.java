@@ -30,17 +30,17 @@ public class HostLog {
                 for (int j = 0; j < buf.length; j++)
                     buf[j] = (char) 0x20;
             }
-            int a = arrbyte[i] & 0xff;
+            int value = arrbyte[i] & 0xff;
             // A single hex digit gets a leading zero, e.g. 0x0A becomes "0A".
-            String tmp = Integer.toHexString(a).toUpperCase();
-            if (tmp.length() > 1) {
-                buf[lineIndex * 3 + 0] = tmp.charAt(0);
-                buf[lineIndex * 3 + 1] = tmp.charAt(1);
+            String hex = Integer.toHexString(value).toUpperCase();
+            if (hex.length() > 1) {
+                buf[lineIndex * 3 + 0] = hex.charAt(0);
+                buf[lineIndex * 3 + 1] = hex.charAt(1);
             } else {
                 buf[lineIndex * 3 + 0] = '0';
-                buf[lineIndex * 3 + 1] = tmp.charAt(0);
+                buf[lineIndex * 3 + 1] = hex.charAt(0);
             }
-            buf[50 + lineIndex] = (char) a;
+            buf[50 + lineIndex] = (char) value;
             lineIndex++;
         }
         // The last partial row is flushed here. An empty array logs only a newline.
@@ -79,14 +79,14 @@ public class HostLog {
                 for (int j = 0; j < buf.length; j++)
                     buf[j] = (char) 0x20;
             }
-            int a = arrbyte[i] & 0xff;
-            String tmp = Integer.toHexString(a).toUpperCase();
-            if (tmp.length() > 1) {
-                buf[lineIndex * 3 + 0] = tmp.charAt(0);
-                buf[lineIndex * 3 + 1] = tmp.charAt(1);
+            int value = arrbyte[i] & 0xff;
+            String hex = Integer.toHexString(value).toUpperCase();
+            if (hex.length() > 1) {
+                buf[lineIndex * 3 + 0] = hex.charAt(0);
+                buf[lineIndex * 3 + 1] = hex.charAt(1);
             } else {
                 buf[lineIndex * 3 + 0] = '0';
-                buf[lineIndex * 3 + 1] = tmp.charAt(0);
+                buf[lineIndex * 3 + 1] = hex.charAt(0);
             }
             lineIndex++;
         }
