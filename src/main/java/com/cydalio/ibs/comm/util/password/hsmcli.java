@@ -17,8 +17,7 @@ public class hsmcli{
 		for (int i = 0; i < length; i++) {
 			bytes[i] = new Integer((int) (random.nextFloat() * 57.0F) + 65).byteValue();
 		}
-		String result = new String(bytes);
-		return result;
+		return new String(bytes);
 	}
 
 	int pinMaxLen = 128;
@@ -30,9 +29,9 @@ public class hsmcli{
 		e = new BigInteger("65537");
 	}
 
-	private BigInteger mod(BigInteger b1, BigInteger b2, BigInteger b3) {
+	private BigInteger mod(BigInteger base, BigInteger exponent, BigInteger modulus) {
 		try {
-			return b1.modPow(b2, b3);
+			return base.modPow(exponent, modulus);
 		} catch (ArithmeticException e) {
 			return null;
 		}
@@ -56,9 +55,9 @@ public class hsmcli{
 		String tmpString = mod(in, e, nBigInteger).toString(16);
 		int tmpLen = tmpString.length();
 		if (tmpLen < 256) {
-			int a = 256 - tmpLen;
+			int padLen = 256 - tmpLen;
 			String head = "";
-			for (int i = 0; i < a; i++)
+			for (int i = 0; i < padLen; i++)
 				head += "0";
 			tmpString = head + tmpString;
 		}
@@ -82,9 +81,9 @@ public class hsmcli{
 		String tmpString = mod(in, e, nBigInteger).toString(16);
 		int tmpLen = tmpString.length();
 		if (tmpLen < 256) {
-			int a = 256 - tmpLen;
+			int padLen = 256 - tmpLen;
 			String head = "";
-			for (int i = 0; i < a; i++)
+			for (int i = 0; i < padLen; i++)
 				head += "0";
 			tmpString = head + tmpString;
 		}

@@ -52,13 +52,13 @@ public class hsmsecurity  {
 		}
 		
 		String testbasecnt = "0  TS0001AAAAAAAAAAAAAAAAAAAA";
-		long a = CrcLib(testbasecnt);
-		byte[] c1 = pac(a, testbasecnt);
-		String s1 = decode(c1);
+		long crc = CrcLib(testbasecnt);
+		byte[] c1 = pac(crc, testbasecnt);
+		String s1 = exchange(c1);
 		System.out.println(s1);
 
-		c1 = pacTop(a, testbasecnt);
-		String s2 = decode(c1);
+		c1 = pacTop(crc, testbasecnt);
+		String s2 = exchange(c1);
 		System.out.println(s2);
 		close();
 		if (s1.length() == 0) {
@@ -124,13 +124,13 @@ public class hsmsecurity  {
 		
 		String pureData = tmpLen + "TS6031                    "+tmpMacBlock;
 		
-		long a = CrcLib(pureData);
+		long crc = CrcLib(pureData);
 
-		byte[] c0 = pac(a, pureData);
-		String s0 = decode(c0);
+		byte[] c0 = pac(crc, pureData);
+		String s0 = exchange(c0);
 
-		byte[] c1 = pacTop(a, pureData);
-		String s1 = decode(c1);
+		byte[] c1 = pacTop(crc, pureData);
+		String s1 = exchange(c1);
 		System.out.println("s1= " + s1);
 		
 		close();
@@ -199,13 +199,13 @@ public class hsmsecurity  {
 		
 		String pureData = tmpLen + "TS6011                    "+tmpMacValue;
 		
-		long a = CrcLib(pureData);
+		long crc = CrcLib(pureData);
 
-		byte[] c0 = pac(a, pureData);
-		String s0 = decode(c0);
+		byte[] c0 = pac(crc, pureData);
+		String s0 = exchange(c0);
 
-		byte[] c1 = pacTop(a, pureData);
-		String s1 = decode(c1);
+		byte[] c1 = pacTop(crc, pureData);
+		String s1 = exchange(c1);
 		System.out.println("s1= " + s1);
 		close();
 		if (s1.length() == 0) {
@@ -231,12 +231,12 @@ public class hsmsecurity  {
 		String testbasecnt = "68 TS5021                    "
 				+ dEpin.trim()
 				+ "000000000000TS.IBZPKP0000000.ZPKTS.IBZPKPPVK0000.KEK";
-		long a = CrcLib(testbasecnt);
-		byte[] c1 = pac(a, testbasecnt);
-		String s1 = decode(c1);
+		long crc = CrcLib(testbasecnt);
+		byte[] c1 = pac(crc, testbasecnt);
+		String s1 = exchange(c1);
 
-		c1 = pacTop(a, testbasecnt);
-		s1 = decode(c1);
+		c1 = pacTop(crc, testbasecnt);
+		s1 = exchange(c1);
 		close();
 		if (s1.length() == 0) {
 			return null;
@@ -263,55 +263,55 @@ public class hsmsecurity  {
 	}
 
 	private byte[] pac(long crc, String buff) {
-		byte maxLen[] = new byte[36];
-		maxLen[0] = new Integer(0).byteValue();
-	maxLen[1] = new Integer(0).byteValue();
-	maxLen[2] = new Integer(0).byteValue();
-	maxLen[3] = new Integer(5).byteValue();
+		byte header[] = new byte[36];
+		header[0] = new Integer(0).byteValue();
+	header[1] = new Integer(0).byteValue();
+	header[2] = new Integer(0).byteValue();
+	header[3] = new Integer(5).byteValue();
 
-	maxLen[4] = new Integer(0).byteValue();
-	maxLen[5] = new Integer(0).byteValue();
-	maxLen[6] = new Integer(0).byteValue();
-	maxLen[7] = new Integer(0).byteValue();
+	header[4] = new Integer(0).byteValue();
+	header[5] = new Integer(0).byteValue();
+	header[6] = new Integer(0).byteValue();
+	header[7] = new Integer(0).byteValue();
 
-	maxLen[8] = new Long(crc / 256 / 256 / 256).byteValue();
-	maxLen[9] = new Long(crc / 256 / 256).byteValue();
-	maxLen[10] = new Long(crc / 256).byteValue();
-	maxLen[11] = new Long(crc % 256).byteValue();
+	header[8] = new Long(crc / 256 / 256 / 256).byteValue();
+	header[9] = new Long(crc / 256 / 256).byteValue();
+	header[10] = new Long(crc / 256).byteValue();
+	header[11] = new Long(crc % 256).byteValue();
 
-	maxLen[12] = new Integer(0).byteValue();
-	maxLen[13] = new Integer(0).byteValue();
-	maxLen[14] = new Integer(0).byteValue();
-	maxLen[15] = new Integer(0).byteValue();
+	header[12] = new Integer(0).byteValue();
+	header[13] = new Integer(0).byteValue();
+	header[14] = new Integer(0).byteValue();
+	header[15] = new Integer(0).byteValue();
 
-	maxLen[16] = new Integer(0).byteValue();
-	maxLen[17] = new Integer(0).byteValue();
-	maxLen[18] = new Integer(0).byteValue();
-	maxLen[19] = new Integer(0).byteValue();
+	header[16] = new Integer(0).byteValue();
+	header[17] = new Integer(0).byteValue();
+	header[18] = new Integer(0).byteValue();
+	header[19] = new Integer(0).byteValue();
 
-	maxLen[20] = new Integer(0).byteValue();
-	maxLen[21] = new Integer(0).byteValue();
-	maxLen[22] = new Integer(0).byteValue();
-	maxLen[23] = new Integer(0).byteValue();
+	header[20] = new Integer(0).byteValue();
+	header[21] = new Integer(0).byteValue();
+	header[22] = new Integer(0).byteValue();
+	header[23] = new Integer(0).byteValue();
 
-	maxLen[24] = new Integer(0).byteValue();
-	maxLen[25] = new Integer(0).byteValue();
-	maxLen[26] = new Integer(0).byteValue();
-	maxLen[27] = new Integer(0).byteValue();
+	header[24] = new Integer(0).byteValue();
+	header[25] = new Integer(0).byteValue();
+	header[26] = new Integer(0).byteValue();
+	header[27] = new Integer(0).byteValue();
 
-	maxLen[28] = new Integer(0).byteValue();
-	maxLen[29] = new Integer(0).byteValue();
-	maxLen[30] = new Integer(0).byteValue();
-	maxLen[31] = new Integer(0).byteValue();
+	header[28] = new Integer(0).byteValue();
+	header[29] = new Integer(0).byteValue();
+	header[30] = new Integer(0).byteValue();
+	header[31] = new Integer(0).byteValue();
 
-	maxLen[32] = new Integer(buff.length() / 256 / 256 / 256).byteValue();
-	maxLen[33] = new Integer(buff.length() / 256 / 256).byteValue();
-	maxLen[34] = new Integer(buff.length() / 256).byteValue();
-	maxLen[35] = new Integer(buff.length() % 256).byteValue();
+	header[32] = new Integer(buff.length() / 256 / 256 / 256).byteValue();
+	header[33] = new Integer(buff.length() / 256 / 256).byteValue();
+	header[34] = new Integer(buff.length() / 256).byteValue();
+	header[35] = new Integer(buff.length() % 256).byteValue();
 		byte body[] = buff.getBytes();
 	byte pac[] = new byte[36 + buff.length()];
 	for (int i = 0; i < 36; i++) {
-		pac[i] = maxLen[i];
+		pac[i] = header[i];
 	}
 	for (int i = 0; i < buff.length(); i++) {
 		pac[36 + i] = body[i];
@@ -320,57 +320,57 @@ public class hsmsecurity  {
 	}
 
 	private byte[] pacTop(long crc, String buff) {
-		byte maxLen[] = new byte[36];
-		maxLen[0] = new Integer(0).byteValue();
-	maxLen[1] = new Integer(0).byteValue();
-	maxLen[2] = new Integer(0).byteValue();
-	maxLen[3] = new Integer(5).byteValue();
+		byte header[] = new byte[36];
+		header[0] = new Integer(0).byteValue();
+	header[1] = new Integer(0).byteValue();
+	header[2] = new Integer(0).byteValue();
+	header[3] = new Integer(5).byteValue();
 
-	maxLen[4] = new Integer(0).byteValue();
-	maxLen[5] = new Integer(0).byteValue();
-	maxLen[6] = new Integer(0).byteValue();
-	maxLen[7] = new Integer(0).byteValue();
+	header[4] = new Integer(0).byteValue();
+	header[5] = new Integer(0).byteValue();
+	header[6] = new Integer(0).byteValue();
+	header[7] = new Integer(0).byteValue();
 
-	maxLen[8] = new Long(crc / 256 / 256 / 256).byteValue();
-	maxLen[9] = new Long(crc / 256 / 256).byteValue();
-	maxLen[10] = new Long(crc / 256).byteValue();
-	maxLen[11] = new Long(crc % 256).byteValue();
+	header[8] = new Long(crc / 256 / 256 / 256).byteValue();
+	header[9] = new Long(crc / 256 / 256).byteValue();
+	header[10] = new Long(crc / 256).byteValue();
+	header[11] = new Long(crc % 256).byteValue();
 
-	maxLen[12] = new Integer(0).byteValue();
-	maxLen[13] = new Integer(0).byteValue();
-	maxLen[14] = new Integer(0).byteValue();
-	maxLen[15] = new Integer(0).byteValue();
+	header[12] = new Integer(0).byteValue();
+	header[13] = new Integer(0).byteValue();
+	header[14] = new Integer(0).byteValue();
+	header[15] = new Integer(0).byteValue();
 
-	maxLen[16] = new Integer(0).byteValue();
-	maxLen[17] = new Integer(0).byteValue();
-	maxLen[18] = new Integer(0).byteValue();
-	maxLen[19] = new Integer(0).byteValue();
+	header[16] = new Integer(0).byteValue();
+	header[17] = new Integer(0).byteValue();
+	header[18] = new Integer(0).byteValue();
+	header[19] = new Integer(0).byteValue();
 
-	maxLen[20] = new Integer(0).byteValue();
-	maxLen[21] = new Integer(0).byteValue();
-	maxLen[22] = new Integer(0).byteValue();
-	maxLen[23] = new Integer(0).byteValue();
+	header[20] = new Integer(0).byteValue();
+	header[21] = new Integer(0).byteValue();
+	header[22] = new Integer(0).byteValue();
+	header[23] = new Integer(0).byteValue();
 
-	maxLen[24] = new Integer(0).byteValue();
-	maxLen[25] = new Integer(0).byteValue();
-	maxLen[26] = new Integer(0).byteValue();
-	maxLen[27] = new Integer(0).byteValue();
+	header[24] = new Integer(0).byteValue();
+	header[25] = new Integer(0).byteValue();
+	header[26] = new Integer(0).byteValue();
+	header[27] = new Integer(0).byteValue();
 
-	maxLen[28] = new Integer(0).byteValue();
-	maxLen[29] = new Integer(0).byteValue();
-	maxLen[30] = new Integer(0).byteValue();
-	maxLen[31] = new Integer(0).byteValue();
+	header[28] = new Integer(0).byteValue();
+	header[29] = new Integer(0).byteValue();
+	header[30] = new Integer(0).byteValue();
+	header[31] = new Integer(0).byteValue();
 
-	maxLen[32] = new Integer(buff.length() / 256 / 256 / 256).byteValue();
-	maxLen[33] = new Integer(buff.length() / 256 / 256).byteValue();
-	maxLen[34] = new Integer(buff.length() / 256).byteValue();
-	maxLen[35] = new Integer(buff.length() % 256).byteValue();
-		return maxLen;
+	header[32] = new Integer(buff.length() / 256 / 256 / 256).byteValue();
+	header[33] = new Integer(buff.length() / 256 / 256).byteValue();
+	header[34] = new Integer(buff.length() / 256).byteValue();
+	header[35] = new Integer(buff.length() % 256).byteValue();
+		return header;
 	}
 	
 
 	
-	private String decode(byte[] buff) {
+	private String exchange(byte[] buff) {
 		byte bu[] = new byte[255];
 		try {
 			dos.write(buff);
@@ -387,9 +387,7 @@ public class hsmsecurity  {
 
 		}
 
-		String s = new String(bu);
-
-		return s;
+		return new String(bu);
 	}
 	
 	public static void main(String[] args) throws Exception {

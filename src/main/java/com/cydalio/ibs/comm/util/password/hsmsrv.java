@@ -72,7 +72,7 @@ public class hsmsrv {
 		return true;
 	}
 	
-	private String decode(byte[] buff) {
+	private String exchange(byte[] buff) {
         // 增加两字节长度请求头
         byte originBuf[] = buff;
 
@@ -113,9 +113,7 @@ public class hsmsrv {
 
 		}
 
-		String retStr = new String(bu);
-
-		return retStr.substring(2);
+		return new String(bu).substring(2);
 	}
 
 	public String Decrypt(String pin) {
@@ -137,7 +135,7 @@ public class hsmsrv {
 		for (int i = 0; i < pkLen; i++) {
 			buff[k++] = pk[i];
 		}
-		String s = decode(buff);
+		String s = exchange(buff);
 		close();
 		if (s.length() == 0) {
 			return null;
@@ -183,7 +181,7 @@ public class hsmsrv {
 		for (int i = 0; i < pkLen; i++) {
 			buff[k++] = pk[i];
 		}
-		String s = decode(buff);
+		String s = exchange(buff);
 		close();
 		if (s == null) {
 			return "";
@@ -207,8 +205,7 @@ public class hsmsrv {
 		for (int i = 0; i < pkLen; i++) {
 			buff[k++] = pk[i];
 		}
-		String s = decode(buff);
-		return s;
+		return exchange(buff);
 	}
 
 	public String transAPin(String Epin, String pan, String indent) {
@@ -254,7 +251,7 @@ public class hsmsrv {
 		for (int i = 0; i < buff3Len; i++) {
 			buff[k++] = buff3[i];
 		}
-		String s = decode(buff);
+		String s = exchange(buff);
 		close();
 		if (s.length() == 0) {
 			return null;
