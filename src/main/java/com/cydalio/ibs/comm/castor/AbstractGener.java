@@ -59,7 +59,7 @@ public abstract class AbstractGener {
 	 * Row 0 of the block only supplies the transaction code from cell 1 and gets no entry. Later
 	 * rows whose test value is null are skipped.
 	 */
-	protected void generateRequestMapping(List<HSSFRow> rows, String methodName) throws Exception, IOException {
+	protected void generateRequestMapping(List<HSSFRow> rows, String sheetName) throws Exception, IOException {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(
 				"<?xml version=\"1.0\" encoding=\"UTF-8\"?><beans xmlns=\"http://www.springframework.org/schema/beans\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:util=\"http://www.springframework.org/schema/util\" xsi:schemaLocation=\"http://www.springframework.org/schema/beans http://www.springframework.org/schema/beans/spring-beans-3.0.xsd http://www.springframework.org/schema/util http://www.springframework.org/schema/util/spring-util-3.0.xsd\">");
@@ -90,7 +90,7 @@ public abstract class AbstractGener {
 		if (StringUtils.isBlank(txCode)) {
 			throw new Exception("请在第一行第一格设置交易码");
 		}
-		FileUtils.writeStringToFile(new File(requestFolder + methodName + "/" + txCode + ".xml"), buffer.toString(), "UTF-8");
+		FileUtils.writeStringToFile(new File(requestFolder + sheetName + "/" + txCode + ".xml"), buffer.toString(), "UTF-8");
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class FixedLengthDocumentGener extends AbstractGener {
 	 * Row 0 of the block holds the format code in cell 0 and the message type in cell 1. The later
 	 * rows are fields.
 	 */
-	private void buildNewFormatDefine(Format format, List<HSSFRow> rows, String methodName) throws IOException, Exception {
+	private void buildNewFormatDefine(Format format, List<HSSFRow> rows, String sheetName) throws IOException, Exception {
 		if (rows == null || CollectionUtils.isEmpty(rows)) {
 			return;
 		}
@@ -109,7 +109,7 @@ public class FixedLengthDocumentGener extends AbstractGener {
 		// Only formats whose code ends in "send" get a request mapping, built from the whole
 		// block. Row 0 cell 1, the message type, becomes the transaction code and file name.
 		if (formatCode.endsWith("send")) {
-			generateRequestMapping(rows, methodName);
+			generateRequestMapping(rows, sheetName);
 		}
 	}
 

@@ -88,7 +88,7 @@ public class XmlDocumentGener extends AbstractGener {
 	}
 
 	private NoAS400Document buildNoAS400Document(List<HSSFRow> fields) {
-		NoAS400Document as400Document = new NoAS400Document();
+		NoAS400Document noAS400Document = new NoAS400Document();
 		for (int i = 1; i < fields.size(); i++) {
 			HSSFRow row = fields.get(i);
 			String fieldName = getCellValue(row.getCell(1));
@@ -98,9 +98,9 @@ public class XmlDocumentGener extends AbstractGener {
 			if (StringUtils.isBlank(testValue)) {
 				testValue = "$!" + fieldName;
 			}
-			as400Document.addField(new Field(fieldName, testValue));
+			noAS400Document.addField(new Field(fieldName, testValue));
 		}
-		return as400Document;
+		return noAS400Document;
 	}
 
 	private AS400Document buildAS400Document(List<HSSFRow> fields) {

@@ -20,47 +20,45 @@ public class EMPDataUtils {
 			Object value = map.get(key);
 			// Stays null when the key is absent or the lookup fails, and a new collection is then
 			// created.
-			DataElement dummy = null;
+			DataElement existing = null;
 			try {
 				if (kc.containsKey((String) key)) {
-					dummy = kc.getDataElement((String) key);
+					existing = kc.getDataElement((String) key);
 				}
 			} catch (InvalidArgumentException e1) {
 			}
 
 			if (value instanceof List) {
-				IndexedCollection list2;
+				IndexedCollection iColl;
 
-				if ((Object) dummy instanceof IndexedCollection) {
-					list2 = (IndexedCollection) (Object) dummy;
+				if (existing instanceof IndexedCollection) {
+					iColl = (IndexedCollection) existing;
 				} else {
-					list2 = new IndexedCollection((String) key);
+					iColl = new IndexedCollection((String) key);
 					// An error while adding stops the merge, since the collection would be lost.
 					try {
-						kc.addIndexedCollection(list2);
+						kc.addIndexedCollection(iColl);
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
 				}
-				List list = (List) value;
-				putAll(list2, list);
+				putAll(iColl, (List) value);
 
 			} else if (value instanceof Map) {
-				KeyedCollection kc1;
+				KeyedCollection kColl;
 
-				if (dummy instanceof KeyedCollection) {
-					kc1 = (KeyedCollection) dummy;
+				if (existing instanceof KeyedCollection) {
+					kColl = (KeyedCollection) existing;
 				} else {
-					kc1 = new KeyedCollection((String) key);
+					kColl = new KeyedCollection((String) key);
 					try {
-						kc.addKeyedCollection(kc1);
+						kc.addKeyedCollection(kColl);
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
 				}
 
-				Map map1 = (Map) value;
-				putAll(kc1, map1);
+				putAll(kColl, (Map) value);
 			} else {
 				kc.put((String) key, value);
 			}
@@ -68,17 +66,17 @@ public class EMPDataUtils {
 	}
 
 	/**
-	 * Each item must be a Map. Each one becomes a new KeyedCollection appended to list2.
+	 * Each item must be a Map. Each one becomes a new KeyedCollection appended to iColl.
 	 */
-	public static final void putAll(IndexedCollection list2, List list) {
+	public static final void putAll(IndexedCollection iColl, List list) {
 		for (int i = 0; i < list.size(); i++) {
 			Map item = (Map) list.get(i);
-			KeyedCollection kc1 = new KeyedCollection();
-			EMPDataUtils.putAll(kc1, item);
-			list2.addDataElement(kc1);
+			KeyedCollection kColl = new KeyedCollection();
+			EMPDataUtils.putAll(kColl, item);
+			iColl.addDataElement(kColl);
 			// Set only while empty, so the clone of the first item remains the template element.
-			if (list2.getDataElement() == null) {
-				list2.setDataElement((KeyedCollection)kc1.clone());
+			if (iColl.getDataElement() == null) {
+				iColl.setDataElement((KeyedCollection)kColl.clone());
 			}
 		}
 	}

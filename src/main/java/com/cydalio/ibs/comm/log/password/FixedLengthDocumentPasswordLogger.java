@@ -13,7 +13,7 @@ public class FixedLengthDocumentPasswordLogger extends AbstractPasswordLogger {
      */
     @Override
     public Object mask(Object message) {
-        byte[] bytes = (byte[]) ArrayUtils.clone((byte[]) message);
+        byte[] bytes = ArrayUtils.clone((byte[]) message);
 
         String[] fields = StringUtils.split(getPasswordField(), ",");
 
