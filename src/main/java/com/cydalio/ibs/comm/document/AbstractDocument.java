@@ -133,19 +133,19 @@ public abstract class AbstractDocument implements Document, ApplicationContextAw
      */
     private void printMessage(Object msgObj, Context context) {
         String trxCode = (String) context.get("trxCode");
-        Object obj = msgObj;
+        Object loggedMsg = msgObj;
         try {
-            Object o = applicationContext.getBean("passwordMaskMapping");
-            if (o != null) {
-                PasswordLogger logger = ((Map<String, PasswordLogger>) o).get(trxCode);
+            Object maskMapping = applicationContext.getBean("passwordMaskMapping");
+            if (maskMapping != null) {
+                PasswordLogger logger = ((Map<String, PasswordLogger>) maskMapping).get(trxCode);
                 if (logger != null) {
-                    obj = logger.mask(msgObj);
+                    loggedMsg = logger.mask(msgObj);
                 }
             }
         } catch (Exception e) {
 
         }
-        printMessage(obj);
+        printMessage(loggedMsg);
     }
 
     /**

@@ -29,8 +29,7 @@ public class CODocument extends CounterGatewayDocument {
 	}
 
 	protected String getBusiResponseCode(Context context) {
-		String hostRetrunCode = (String) context.get("hostReturnCode");
-		return hostRetrunCode;
+		return (String) context.get("hostReturnCode");
 	}
 
 	protected String getSystemFlay() {
@@ -55,8 +54,8 @@ public class CODocument extends CounterGatewayDocument {
 		String xml = (String) message;
 		// Everything from "</ebank>" on is dropped and the tag is appended again at the end, so
 		// new records land just before the root close. Without the tag, the whole string is kept.
-		String unused = StringUtils.substringBefore(xml, "</ebank>");
-		StringBuffer msg = new StringBuffer(unused);
+		String head = StringUtils.substringBefore(xml, "</ebank>");
+		StringBuffer msg = new StringBuffer(head);
 		try {
 			String tranCode = (String) context.getDataValue("trxCode");// 交易代码
 

@@ -43,68 +43,68 @@ public abstract class CosesDocument extends AbstractDocument {
 	private Map getHerderData(String trxCode) {
 		// Order matters because later puts overwrite earlier ones. A Yht credit card document
 		// replaces H012 or H013 with H992, and two-side documents replace userDefineFlag.
-		Map mockParam = new HashMap();
+		Map headerData = new HashMap();
 
-		mockParam.put("transactionId", Helper.getFlowNo());
+		headerData.put("transactionId", Helper.getFlowNo());
 		if (isFinanceDocument()) {
-			mockParam.put("originator", "H102");
-			mockParam.put("responseReqFlag", "R");
-			mockParam.put("reversibolityFlag", "Y");
+			headerData.put("originator", "H102");
+			headerData.put("responseReqFlag", "R");
+			headerData.put("reversibolityFlag", "Y");
 		} else {
-			mockParam.put("originator", "H103");
-			mockParam.put("responseReqFlag", "N");
-			mockParam.put("reversibolityFlag", "N");
+			headerData.put("originator", "H103");
+			headerData.put("responseReqFlag", "N");
+			headerData.put("reversibolityFlag", "N");
 		}
 		// Credit card documents never get the YHT or Sasb userDefineFlag.
 		if (isCreditCardDocument()) {
 			if (isFinanceDocument()) {
-				mockParam.put("destination1", "H992");
+				headerData.put("destination1", "H992");
 			} else {
-				mockParam.put("destination1", "H993");
+				headerData.put("destination1", "H993");
 			}
 		} else {
 			if (isFinanceDocument()) {
-				mockParam.put("destination1", "H012");
+				headerData.put("destination1", "H012");
 			} else {
-				mockParam.put("destination1", "H013");
+				headerData.put("destination1", "H013");
 			}
 			if (isYhtCreditcardDocument()) {
-				mockParam.put("destination1", "H992");
+				headerData.put("destination1", "H992");
 			}
 			if (isYHTDocument()) {
 				// userDefineFlag is a fixed 10-character field: five spaces, the code, then
 				// padding. Keep that width when editing.
-				mockParam.put("userDefineFlag", "     02   ");
+				headerData.put("userDefineFlag", "     02   ");
 			}
 			if (isSasbDocument()) {
 				// Checked after YHT, so a class that is both ends up with 01.
-				mockParam.put("userDefineFlag", "     01   ");
+				headerData.put("userDefineFlag", "     01   ");
 			}
 		}
 
 		if (isTwoSideFinanceDocument()) {
 			if (isYhtCreditcardDocument()) {
-				mockParam.put("destination2", "H012");
-				mockParam.put("userDefineFlag", "     0102 ");
+				headerData.put("destination2", "H012");
+				headerData.put("userDefineFlag", "     0102 ");
 			} else if (StringUtils.equals("407050", trxCode)) {
-				mockParam.put("destination2", "H012");
-				mockParam.put("userDefineFlag", "     0201 ");
+				headerData.put("destination2", "H012");
+				headerData.put("userDefineFlag", "     0201 ");
 			} else {
-				mockParam.put("destination2", "H992");
-				mockParam.put("userDefineFlag", "     0201 ");
+				headerData.put("destination2", "H992");
+				headerData.put("userDefineFlag", "     0201 ");
 			}
 		} else if (isInnerTransferDocument()) {
-			mockParam.put("userDefineFlag", "     02   ");
+			headerData.put("userDefineFlag", "     02   ");
 		}
 
 		// Fixed defaults sent with every request.
-		mockParam.put("safFlag", "N");
-		mockParam.put("cosesResponseCode", "000");
-		mockParam.put("originatorDC", "D");
-		mockParam.put("destination1DC", "D");
-		mockParam.put("destination2DC", "C");
-		mockParam.put("destination3DC", "D");
-		return mockParam;
+		headerData.put("safFlag", "N");
+		headerData.put("cosesResponseCode", "000");
+		headerData.put("originatorDC", "D");
+		headerData.put("destination1DC", "D");
+		headerData.put("destination2DC", "C");
+		headerData.put("destination3DC", "D");
+		return headerData;
 	}
 
 	private boolean isSasbDocument() {
@@ -168,13 +168,13 @@ public abstract class CosesDocument extends AbstractDocument {
 		StringBuffer messageBuff = new StringBuffer();
 		messageBuff.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><beans xmlns=\"http://www.springframework.org/schema/beans\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:util=\"http://www.springframework.org/schema/util\" xsi:schemaLocation=\"http://www.springframework.org/schema/beans http://www.springframework.org/schema/beans/spring-beans-3.0.xsd http://www.springframework.org/schema/util http://www.springframework.org/schema/util/spring-util-3.0.xsd\">");
 		messageBuff.append("<util:map id=\"mock" + trxCode + "\">");
-		String s = generateMockResponse(messageBuff, (KeyedCollection) context
+		String responseXml = generateMockResponse(messageBuff, (KeyedCollection) context
 				.getDataElement(), false);
-		s += "</util:map></beans>";
+		responseXml += "</util:map></beans>";
 
 		FileUtils.writeStringToFile(new File(
 				"../perbank/WebContent/WEB-INF/comm/response/coses/" + trxCode
-						+ ".xml"), s);
+						+ ".xml"), responseXml);
 	}
 
 	private String generateMockResponse(StringBuffer messageBuff,
@@ -224,28 +224,27 @@ public abstract class CosesDocument extends AbstractDocument {
 	}
 
 	protected Map getYhtCommData(String trxCode) {
-		new Helper();
-		Map mockParam = new HashMap();
-		mockParam.put("recordDate", Helper.getDate());
-		mockParam.put("enteraccDate", Helper.getDate());
-		mockParam.put("transferDate", Helper.getDate());
-		mockParam.put("transferTime", Helper.getTime());
+		Map commData = new HashMap();
+		commData.put("recordDate", Helper.getDate());
+		commData.put("enteraccDate", Helper.getDate());
+		commData.put("transferDate", Helper.getDate());
+		commData.put("transferTime", Helper.getTime());
 
-		return mockParam;
+		return commData;
 	}
 
 	public Object doBeforeSend(Object message, Context context) {
 		super.doBeforeSend(message, context);
-		byte[] bs = (byte[]) message;
+		byte[] msgBytes = (byte[]) message;
 		// The frame is a fixed 1500 bytes. Input longer than that throws
 		// ArrayIndexOutOfBoundsException in the copy loop, and shorter input is padded with byte
 		// 64.
-		byte[] bs2 = new byte[1500];
-		for (int i = 0; i < bs.length; i++) {
-			bs2[i] = bs[i];
+		byte[] frame = new byte[1500];
+		for (int i = 0; i < msgBytes.length; i++) {
+			frame[i] = msgBytes[i];
 		}
-		Arrays.fill(bs2, bs.length, 1500, (byte)64);
-		return bs2;
+		Arrays.fill(frame, msgBytes.length, 1500, (byte)64);
+		return frame;
 	}
 
 	public void doAfterUnFormat(Context context) throws BusinessException {
@@ -274,8 +273,7 @@ public abstract class CosesDocument extends AbstractDocument {
 	}
 
 	protected String getBusiResponseCode(Context context) {
-		String hostRetrunCode = (String) context.get("responseCode");
-		return hostRetrunCode;
+		return (String) context.get("responseCode");
 	}
 
 	@Override

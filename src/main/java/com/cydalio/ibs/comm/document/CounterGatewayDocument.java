@@ -21,7 +21,6 @@ public abstract class CounterGatewayDocument extends AbstractDocument {
 
 
 	protected void buildContext(KeyedCollection context, String trxCode) {
-        new Helper();
 		context.put("senderSN", Helper.getSenderSN());
 		context.put("senderDate", Helper.getDate());
 		context.put("senderTime", Helper.getTime());
@@ -103,8 +102,7 @@ public abstract class CounterGatewayDocument extends AbstractDocument {
         return "CO";
     }
     protected String getBusiResponseCode(Context context){
-        String hostRetrunCode = (String) context.get("hostReturnCode");
-        return hostRetrunCode;
+        return (String) context.get("hostReturnCode");
     }
 	public String getReceiverId() {
 		return receiverId;

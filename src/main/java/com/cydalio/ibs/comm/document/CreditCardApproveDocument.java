@@ -15,7 +15,6 @@ import org.apache.commons.lang.StringUtils;
 public class CreditCardApproveDocument extends AbstractDocument {
 
 	protected void buildContext(KeyedCollection context, String trxCode) {
-	     new Helper();
 
 		context.put("bodyDefine", trxCode + "_send");
 		context.put("transactionDate", Helper.getDate());

@@ -14,7 +14,6 @@ import org.apache.commons.lang.StringUtils;
 public class CreditCardGatewayDocument extends AbstractDocument {
 
 	protected void buildContext(KeyedCollection context, String trxCode) {
-		new Helper();
 
 		context.put("bodyDefine", trxCode + "_send");
 		context.put("transactionDate", Helper.getDate());

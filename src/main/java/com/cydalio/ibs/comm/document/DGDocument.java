@@ -13,8 +13,7 @@ public class DGDocument extends CounterGatewayDocument {
 
 	protected String getBusiResponseCode(Context context) {
 		// The exception code is taken from hostErrorMessage, not from hostReturnCode.
-		String hostRetrunCode = (String) context.get("hostErrorMessage");
-		return hostRetrunCode;
+		return (String) context.get("hostErrorMessage");
 	}
 
 	protected String getSystemFlay() {

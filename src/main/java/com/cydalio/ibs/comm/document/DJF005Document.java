@@ -15,9 +15,9 @@ public class DJF005Document extends JFDocument{
 		String xml = (String) message;
 		// The message is split around the closing NoAS400 tag so the addInfo fields go just before
 		// it.
-		String unused = StringUtils.substringBefore(xml,"</gateway:NoAS400>");
-	    String unusedTail = StringUtils.substringAfter(xml,"</gateway:NoAS400>");
-		StringBuffer msg = new StringBuffer(unused);
+		String head = StringUtils.substringBefore(xml,"</gateway:NoAS400>");
+	    String tail = StringUtils.substringAfter(xml,"</gateway:NoAS400>");
+		StringBuffer msg = new StringBuffer(head);
 		try {
 			List addInfo = (List) context.get("iAddInfoList");
 			// An empty list still sends one empty addInfo field.
@@ -27,14 +27,14 @@ public class DJF005Document extends JFDocument{
 			} else {
 				Iterator iter = addInfo.iterator();
 				while (iter.hasNext()) {
-					Map k = (Map) iter.next();
+					Map addInfoEntry = (Map) iter.next();
 					msg.append("<gateway:field name=\"addInfo\">"
-							+ StringEscapeUtils.escapeXml(String.valueOf(k.get("info")))
+							+ StringEscapeUtils.escapeXml(String.valueOf(addInfoEntry.get("info")))
 							+ "</gateway:field>");
 				}
 			}
 			msg.append("</gateway:NoAS400>");
-			msg.append(unusedTail);
+			msg.append(tail);
 			
 			return super.doBeforeSend(msg.toString(), context);
 

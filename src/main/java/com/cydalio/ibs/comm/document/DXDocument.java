@@ -15,8 +15,7 @@ public class DXDocument extends CounterGatewayDocument {
 	}
 
 	protected String getBusiResponseCode(Context context) {
-		String hostRetrunCode = (String) context.get("processResult");
-		return hostRetrunCode;
+		return (String) context.get("processResult");
 	}
 
 	public void doAfterUnFormat(Context context) throws BusinessException {

@@ -9,7 +9,7 @@ import com.cydalio.ibs.comm.exception.BusinessException;
 	 */
 	public interface Document {
 		
-		public  Context buildContext(Context context, String document) throws CommException;
+		public  Context buildContext(Context context, String trxCode) throws CommException;
 	
 		
 		public String getSendFmtDefine(String tranCode);
@@ -19,7 +19,7 @@ import com.cydalio.ibs.comm.exception.BusinessException;
 		/**
 		 * May rewrite the formatted message before sending; the returned object is what gets sent.
 		 */
-		public Object doBeforeSend(Object doc, Context message);
+		public Object doBeforeSend(Object doc, Context context);
 		public void doAfterRecevie(Object message, Context context) throws CommException;
 		/**
 		 * Checks the parsed response and throws BusinessException when it reports failure.

@@ -14,7 +14,7 @@ public class GDB004Document extends JFDocument{
 	 * the result to the parent.
 	 */
 	@Override
-	public Object doBeforeSend(Object doc, Context message) {
+	public Object doBeforeSend(Object doc, Context context) {
 		String beginStr = (String) doc;
 		String endStr = StringUtils.substringAfter(beginStr,"</gateway:NoAS400>");
 		// If the closing tag is missing, beginStr keeps the whole text and endStr is empty, so the
@@ -22,7 +22,7 @@ public class GDB004Document extends JFDocument{
 		beginStr = StringUtils.substringBefore(beginStr,"</gateway:NoAS400>");
 		StringBuffer sb = new StringBuffer(beginStr);
 		try{
-			List<Map> billKeyList = (List<Map>)message.get("iSrcCPaymentNo");
+			List<Map> billKeyList = (List<Map>)context.get("iSrcCPaymentNo");
 			// An empty list still sends one empty billKey field.
 			if(billKeyList.size()==0){
 				sb.append("<gateway:field name=\"" + "billKey" + "\">" + "</gateway:field>");
@@ -33,8 +33,7 @@ public class GDB004Document extends JFDocument{
 			}
 			sb.append("</gateway:NoAS400>");
 			sb.append(endStr);
-			String noAS400Str = sb.toString();
-			return super.doBeforeSend(noAS400Str, message);
+			return super.doBeforeSend(sb.toString(), context);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new RuntimeException(e);

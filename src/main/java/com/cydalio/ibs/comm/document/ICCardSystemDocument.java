@@ -41,9 +41,7 @@ public class ICCardSystemDocument extends CounterGatewayDocument{
 	 */
 	@Override
 	protected String getBusiResponseCode(Context response){
-		String trxCode = (String)response.get("trxCode");
-		String responseCode = (String)response.get("rspCode");
-		return responseCode;
+		return (String)response.get("rspCode");
 	}
 
 	@Override

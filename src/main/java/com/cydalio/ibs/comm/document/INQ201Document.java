@@ -14,7 +14,7 @@ public class INQ201Document extends DGDocument{
 	 * AS400Body tag.
 	 */
 	@Override
-	public Object doBeforeSend(Object doc, Context message) {
+	public Object doBeforeSend(Object doc, Context context) {
 		String beginStr = (String) doc;
 		String endStr = StringUtils.substringAfter(beginStr,"</gateway:AS400Body>");
 		// If the closing tag is missing, the fields and a new closing tag are appended at the end
@@ -22,7 +22,7 @@ public class INQ201Document extends DGDocument{
 		beginStr = StringUtils.substringBefore(beginStr,"</gateway:AS400Body>");
 		StringBuffer sb = new StringBuffer(beginStr);
 		try{
-			List<Map> iAccountList = (List<Map>)message.get("DPF_queryDetail");
+			List<Map> iAccountList = (List<Map>)context.get("DPF_queryDetail");
 			for(Map account : iAccountList ){
 				sb.append("<gateway:field name=\"" + "JZLX" + "\">" + xmlText(account.get("mediumClass")) + "</gateway:field>");
 				sb.append("<gateway:field name=\"" + "JZHM" + "\">" + xmlText(account.get("DPF_receiptNo")) + "</gateway:field>");
@@ -30,8 +30,7 @@ public class INQ201Document extends DGDocument{
 			}
 			sb.append("</gateway:AS400Body>");
 			sb.append(endStr);
-			String noAS400Str = sb.toString();
-			return super.doBeforeSend(noAS400Str, message);
+			return super.doBeforeSend(sb.toString(), context);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new RuntimeException(e);

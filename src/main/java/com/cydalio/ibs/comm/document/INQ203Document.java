@@ -14,14 +14,14 @@ public class INQ203Document extends DGDocument{
 	 * fields that follow, for example 3 accounts give CURNUM 3.
 	 */
 	@Override
-	public Object doBeforeSend(Object doc, Context message) {
+	public Object doBeforeSend(Object doc, Context context) {
 		String beginStr = (String) doc;
 		String endStr = StringUtils.substringAfter(beginStr,"</gateway:AS400Body>");
 		// Without the closing tag, the fields and a new closing tag are appended at the end.
 		beginStr = StringUtils.substringBefore(beginStr,"</gateway:AS400Body>");
 		StringBuffer sb = new StringBuffer(beginStr);
 		try{
-			List<Map> iAccountList = (List<Map>)message.get("iAccountDetailSend");
+			List<Map> iAccountList = (List<Map>)context.get("iAccountDetailSend");
 			Integer curNum = iAccountList.size();
 			sb.append("<gateway:field name=\"" + "CURNUM" + "\">" + curNum + "</gateway:field>");
 			for(Map account : iAccountList ){
@@ -29,8 +29,7 @@ public class INQ203Document extends DGDocument{
 			}
 			sb.append("</gateway:AS400Body>");
 			sb.append(endStr);
-			String noAS400Str = sb.toString();
-			return super.doBeforeSend(noAS400Str, message);
+			return super.doBeforeSend(sb.toString(), context);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new RuntimeException(e);

@@ -15,14 +15,14 @@ public class INQ207Document extends DGDocument{
 	 * newline.
 	 */
 	@Override
-	public Object doBeforeSend(Object doc, Context message) {
+	public Object doBeforeSend(Object doc, Context context) {
 		String beginStr = (String) doc;
 		String endStr = StringUtils.substringAfter(beginStr,"</gateway:AS400Body>");
 		// Without the closing tag, the fields are appended at the end.
 		beginStr = StringUtils.substringBefore(beginStr,"</gateway:AS400Body>");
 		StringBuffer sb = new StringBuffer(beginStr);
 		try{
-			List<Map> iAccountList = (List<Map>)message.get("sendLendIcoll");
+			List<Map> iAccountList = (List<Map>)context.get("sendLendIcoll");
 			Integer curNum = iAccountList.size();
 			sb.append("<gateway:field name=\"" + "CURNUM" + "\">" + curNum + "</gateway:field>\n");
 			for(Map account : iAccountList ){
@@ -30,8 +30,7 @@ public class INQ207Document extends DGDocument{
 			}
 			sb.append("</gateway:AS400Body>");
 			sb.append(endStr);
-			String noAS400Str = sb.toString();
-			return super.doBeforeSend(noAS400Str, message);
+			return super.doBeforeSend(sb.toString(), context);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new RuntimeException(e);

@@ -14,7 +14,7 @@ public class INQ601Document extends BespeakDocument{
 	 * tag.
 	 */
 	@Override
-	public Object doBeforeSend(Object doc, Context message) {
+	public Object doBeforeSend(Object doc, Context context) {
 		String beginStr = (String) doc;
 		String endStr = StringUtils.substringAfter(beginStr,"</gateway:AS400Body>");
 		// If the closing tag is missing, the fields and a new closing tag go at the end of the
@@ -22,7 +22,7 @@ public class INQ601Document extends BespeakDocument{
 		beginStr = StringUtils.substringBefore(beginStr,"</gateway:AS400Body>");
 		StringBuffer sb = new StringBuffer(beginStr);
 		try{
-			List<Map> iAccountList = (List<Map>)message.get("iAccountList");
+			List<Map> iAccountList = (List<Map>)context.get("iAccountList");
 			// An empty list adds nothing but still rebuilds the closing tag.
 			for(Map account : iAccountList ){
 				sb.append("<gateway:field name=\"" + "CAD" + "\">" + xmlText(account.get("accountNo")) + "</gateway:field>");
@@ -31,8 +31,7 @@ public class INQ601Document extends BespeakDocument{
 			}
 			sb.append("</gateway:AS400Body>");
 			sb.append(endStr);
-			String noAS400Str = sb.toString();
-			return super.doBeforeSend(noAS400Str, message);
+			return super.doBeforeSend(sb.toString(), context);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new RuntimeException(e);

@@ -20,7 +20,6 @@ public class OldBankDocument extends CounterGatewayDocument{
 	 */
 	@Override
 	protected boolean isSuccessDeal(Context response){
-		String responseCode="";
 		String busiResponseCode=getBusiResponseCode(response);
 		
 		return StringUtils.equals("000000",busiResponseCode)||StringUtils.equals("00",busiResponseCode)||StringUtils.equals("0000",busiResponseCode);

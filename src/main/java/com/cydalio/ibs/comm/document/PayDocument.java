@@ -19,7 +19,7 @@ public class PayDocument extends CounterGatewayDocument
 	@Override
 	public void doAfterUnFormat(Context context) throws BusinessException {
 		String errorMsg=(String)context.get("hostErrorMessage");
-		String er="人行返回业务拒绝,请联系收款银行。失败原因："+errorMsg;
+		String rejectMessage="人行返回业务拒绝,请联系收款银行。失败原因："+errorMsg;
 		String systemFlay=getSystemFlay();
 		boolean issuccess=isSuccessDeal(context);
 		// On failure, host code AIBP011 gets a message saying the payment was rejected and to
@@ -27,7 +27,7 @@ public class PayDocument extends CounterGatewayDocument
 		if(!issuccess){
 			if(StringUtils.equals("AIBP011", (String)context.get("hostReturnCode"))){
 				throw getBusinessException(systemFlay, getBusiResponseCode(context),
-						er);
+						rejectMessage);
 			}else{
 				throw getBusinessException(systemFlay, getBusiResponseCode(context),
 						null);

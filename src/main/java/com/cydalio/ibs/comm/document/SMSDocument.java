@@ -100,9 +100,9 @@ public class SMSDocument extends AbstractDocument
 	 * error code with no message.
 	 */
 	public void doAfterUnFormat(Context context) throws BusinessException {
-		String errorMessage = (String)context.get("hostReturnCode");
-	    if(!StringUtils.equals("0000", errorMessage)){
-	    	throw getBusinessException(this.getSystemFlay(), errorMessage, null);
+		String hostReturnCode = (String)context.get("hostReturnCode");
+	    if(!StringUtils.equals("0000", hostReturnCode)){
+	    	throw getBusinessException(this.getSystemFlay(), hostReturnCode, null);
 	    }
 	}
 	

@@ -17,7 +17,6 @@ public class TCDocument extends CounterGatewayDocument{
 	@Override
 	public void doAfterUnFormat(Context context) throws BusinessException {
 		String systemFlay = getSystemFlay();
-		String status = (String)context.get("status");
 		// The host return code, not the business code, is reported as the error, with the host
 		// message.
 		if(!isSuccessDeal(context)){

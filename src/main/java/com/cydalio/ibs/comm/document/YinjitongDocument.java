@@ -14,9 +14,9 @@ import org.apache.commons.lang.StringUtils;
 public class YinjitongDocument extends CounterGatewayDocument {
 
 	@Override
-	protected void buildContext(KeyedCollection sbd, String trxCode) {
-		super.buildContext(sbd, trxCode);
-		sbd.put("templateCodeName", "YJT001");
+	protected void buildContext(KeyedCollection dataElement, String trxCode) {
+		super.buildContext(dataElement, trxCode);
+		dataElement.put("templateCodeName", "YJT001");
 	}
 
 	@Override
