@@ -59,8 +59,7 @@ public class CompressedDecimal extends StringFormatElement {
 				realLen = Integer.parseInt(l);
 			}
 			if (realLen <= 0) {
-	        	FormatException fe = new FormatException(1, "定长域长度必须大于0！" );
-				throw fe;		        		
+	        	throw new FormatException(1, "定长域长度必须大于0！" );
 			}
 		} else {
 			// 变长域：首字节为长度
@@ -95,7 +94,6 @@ public class CompressedDecimal extends StringFormatElement {
 		}
 		intStr = sign+intStr+endStr;
 		Object obj = null;
-		BigDecimal b = null;
 		byte[] newSource = null;
 		try {
 			if (intStr.length() == 0) {
@@ -107,11 +105,9 @@ public class CompressedDecimal extends StringFormatElement {
 			for (int i=0; i<fractionalDigits; i++) {
 				b1 = b1.divide(new BigDecimal(10));
 			}
-			b = b1;
-			newSource = b.toString().getBytes();
+			newSource = b1.toString().getBytes();
 		} catch (NumberFormatException ne) {
-        	FormatException fe = new FormatException(201, intStr+"不是数字！");
-			throw fe;		        		
+        	throw new FormatException(201, intStr+"不是数字！");
 		}
 		List children = getChildNodes();
 		if (children != null && children.size() > 0) {

@@ -52,9 +52,8 @@ public class MinusDecimal extends StringFormatElement {
 		// The length must resolve to a positive number; a non-numeric length throws
 		// NumberFormatException from parseInt instead.
 		if (realLen <= 0) {
-			FormatException fe = new FormatException(
+			throw new FormatException(
 					1, "定长域长度必须大于0！");
-			throw fe;
 		}
 		byte[] padVals = null;
 		try {
@@ -68,9 +67,8 @@ public class MinusDecimal extends StringFormatElement {
 		int endPos = tempPos + realLen;
 		// The whole field must fit in the remaining source, otherwise error 200 is raised.
 		if (endPos > source.length) {
-			FormatException fe = new FormatException(
+			throw new FormatException(
 					200, "定长域已无足够长度可解");
-			throw fe;
 		}
 		byte[] temp = FormatUtils.subArray(source, tempPos, endPos);
 		
@@ -155,10 +153,9 @@ public class MinusDecimal extends StringFormatElement {
 				}
 				temp = b1.setScale(fractionalDigits, BigDecimal.ROUND_HALF_UP).toString().getBytes();
 			} catch (NumberFormatException ne) {
-				FormatException fe = new FormatException(
+				throw new FormatException(
 						201,
 						strTemp + "不是数字！");
-				throw fe;
 			}
 		}
 		

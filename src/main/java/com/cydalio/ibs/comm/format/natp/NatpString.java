@@ -49,7 +49,7 @@ public class NatpString extends StringFormatElement {
 		} catch (UnsupportedEncodingException e) {
 			buffer = nodeName.getBytes();
 		}
-		short length1 = (short)buffer.length;
+		short nameLength = (short)buffer.length;
 		
 		//格式化子节点内容
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -61,13 +61,13 @@ public class NatpString extends StringFormatElement {
 			}
 		}
 		byte[] byteData = bo.toByteArray();
-		short length2 = (short)byteData.length;
+		short contentLength = (short)byteData.length;
 		
 		// The 4 extra bytes hold the two 2-byte length prefixes.
 		ByteBuffer bb = ByteBuffer.allocate(buffer.length + byteData.length + 4); 
-		bb.putShort(length1);
+		bb.putShort(nameLength);
 		bb.put(buffer);
-		bb.putShort(length2);
+		bb.putShort(contentLength);
 		bb.put(byteData);
 		
 		try {

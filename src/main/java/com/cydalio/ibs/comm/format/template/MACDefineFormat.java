@@ -58,10 +58,9 @@ public class MACDefineFormat {
 					// first record only.
 					sb.append(fieldMacFormat((FormatMap)list.getFormatField(), context, true, field.getName()));
 				} else {
-					String fn = field.getName();
 					String value = "";
-					int a = 32;
-					int l = 0;
+					int padChar = 32;
+					int macLength = 0;
 					
 					//看是否需要参与mac计算
 					Map attr = field.getAttributes();
@@ -75,9 +74,9 @@ public class MACDefineFormat {
 					
 					//根据macType 看是否是字符型还是数值型
 					if ("X".equals(attr.get("macType"))) {
-						a = 32;
+						padChar = 32;
 					} else if ("S".equals(attr.get("macType"))) {
-						a = 48;
+						padChar = 48;
 					} else {
 						continue;
 					}
@@ -126,22 +125,22 @@ public class MACDefineFormat {
 					}
 					
 					//过滤，得到mac的长度
-					String str = null;
+					String attrName = null;
 					for (Iterator iterator = keyset.iterator(); iterator.hasNext();) {
-						str = (String)iterator.next();
-						String s = (String)attr.get(str);
-						if("macLenth".equals(str)) {
-							l = Integer.parseInt(s);
+						attrName = (String)iterator.next();
+						String attrValue = (String)attr.get(attrName);
+						if("macLenth".equals(attrName)) {
+							macLength = Integer.parseInt(attrValue);
 							break;
 						}
 					}
 					//根据长度要求，做左补位或者右补位
-					if (a == 48) {
+					if (padChar == 48) {
 						// E.g. S, "12", macLenth 5 gives "00012"; X, "AB", macLenth 4 gives "AB
 						// ". Longer values are never truncated.
-						sb.append(leftPadString(value, l, (char)a));
+						sb.append(leftPadString(value, macLength, (char)padChar));
 					} else {
-						sb.append(rightPadString(value, l, (char)a));
+						sb.append(rightPadString(value, macLength, (char)padChar));
 					}
 					
 				}

@@ -18,7 +18,7 @@ public class StringResourceLoader extends ResourceLoader {
 	 * Content is fixed by its name, so it never counts as modified and is never reloaded.
 	 */
 	@Override
-	public long getLastModified(Resource arg0) {
+	public long getLastModified(Resource resource) {
 		return 0;
 	}
 
@@ -37,11 +37,11 @@ public class StringResourceLoader extends ResourceLoader {
 	}
 
 	@Override
-	public void init(ExtendedProperties arg0) {
+	public void init(ExtendedProperties configuration) {
 	}
 
 	@Override
-	public boolean isSourceModified(Resource arg0) {
+	public boolean isSourceModified(Resource resource) {
 		return false;
 	}
 

@@ -40,11 +40,10 @@ public class TemplateMsgStore {
     }
 
     /**
-     * Reads the Channel and Host subdirectories of dataSource. If the root is missing, this only
-     * logs an error and leaves the cache unchanged.
+     * Reads the Channel and Host subdirectories of templatePath. If the root is missing, this
+     * only logs an error and leaves the cache unchanged.
      */
-    public synchronized void loadTemplate(String dataSource) {
-        String templatePath = dataSource;
+    public synchronized void loadTemplate(String templatePath) {
         File rootFile = new File(templatePath);
         if (!rootFile.exists()) {
             EMPLog.log("", EMPLog.ERROR, 0, "读取Template[" + templatePath + "]错误\ufffd");
@@ -59,17 +58,15 @@ public class TemplateMsgStore {
      */
     public String doGetTemplateContent(String templateName, String templateFileName, boolean isReq) {
 
-        String fileName = "req";
+        String fileType = "req";
         if (!isReq) {
-            fileName = "rep";
+            fileType = "rep";
         }
         Map tempMap = (Map) templateMap.get(templateName);
         if (tempMap == null) {
             return null;
         }
-        String retStr = (String) tempMap.get(fileName + templateFileName);
-
-        return retStr;
+        return (String) tempMap.get(fileType + templateFileName);
     }
 
     /**
@@ -170,8 +167,7 @@ public class TemplateMsgStore {
         FileInputStream fin = new FileInputStream(file);
         try {
             // File content is decoded as GBK.
-            String inputString = IOUtils.toString(fin, "GBK");
-            return inputString;
+            return IOUtils.toString(fin, "GBK");
         } finally {
             IOUtils.closeQuietly(fin);
         }
