@@ -113,7 +113,7 @@ public class AbstractGFConnectorTestCase extends TestCase {
 
             List<String> settingFiles = getSettingFiles();
             applicationContext = new FileSystemXmlApplicationContext(
-                    (String[]) settingFiles.toArray(new String[settingFiles
+                    settingFiles.toArray(new String[settingFiles
                             .size()]));
             EBCDIC2GBKConverter.initialize("GBK_CVT.TXT");
         } catch (Exception ex) {

@@ -97,8 +97,8 @@ public class Test {
 
 		try {
 			List<String> settingFiles = getSettingFiles();
-			String[] settingFiles2 = settingFiles.toArray(new String[settingFiles.size()]);
-			applicationContext = new FileSystemXmlApplicationContext(settingFiles2);
+			String[] settingFileArray = settingFiles.toArray(new String[settingFiles.size()]);
+			applicationContext = new FileSystemXmlApplicationContext(settingFileArray);
 
 			EBCDIC2GBKConverter.initialize("GBK_CVT.TXT");
 		} catch (Exception e) {

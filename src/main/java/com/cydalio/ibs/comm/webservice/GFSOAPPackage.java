@@ -30,7 +30,7 @@ public class GFSOAPPackage {
 	 */
 	private Properties properties = null;
 	
-	private Map<String,String> operatorIdMap = new HashMap<String,String>();
+	private Map<String,String> operationIdMap = new HashMap<String,String>();
 	
 	/**
 	 * 属性映射
@@ -55,14 +55,14 @@ public class GFSOAPPackage {
 			in.close();
 		}
 		for (Iterator it = properties.keySet().iterator();it.hasNext();) {
-			String operatorId = (String)it.next();
-			String[] value = StringUtils.split(properties.getProperty(operatorId), ";");
-			operatorIdMap.put(operatorId, value[0]);
+			String tradeCode = (String)it.next();
+			String[] value = StringUtils.split(properties.getProperty(tradeCode), ";");
+			operationIdMap.put(tradeCode, value[0]);
 			Map<String,String> thisMap = new HashMap<String,String>();
 			for (int i=1;i<value.length;i++) {
-				String str = value[i];
-				String key = StringUtils.substringBefore(str, ":");
-				String realKey = StringUtils.substringAfter(str, ":");
+				String mapping = value[i];
+				String key = StringUtils.substringBefore(mapping, ":");
+				String realKey = StringUtils.substringAfter(mapping, ":");
 				thisMap.put(key, realKey);
 			}
 			// The field map is keyed by operationId, not by trade code. Trade codes that share an
@@ -83,17 +83,17 @@ public class GFSOAPPackage {
 	public String getFieldValue(SOAPMessage msg,String name) throws Exception {
 		// body
 		SOAPElement body_ele = (SOAPElement)msg.getSOAPPart().getEnvelope().getBody().getElementsByTagName("*").item(0);
-		SOAPElement sessionIdElement = (SOAPElement)body_ele.getElementsByTagName(name).item(0);
-		return sessionIdElement.getValue();
+		SOAPElement fieldElement = (SOAPElement)body_ele.getElementsByTagName(name).item(0);
+		return fieldElement.getValue();
 	}
 	public String getOperationId(SOAPMessage msg) throws Exception {
 		// header
 		SOAPElement header_ele = (SOAPElement)msg.getSOAPPart().getEnvelope().getHeader().getElementsByTagName("*").item(0);
 		
 		String operationId = null;
-		Iterator it1 = header_ele.getChildElements();
-		while (it1.hasNext()) {
-			Object node = it1.next();
+		Iterator it = header_ele.getChildElements();
+		while (it.hasNext()) {
+			Object node = it.next();
 			// whitespace between the header's elements comes as text nodes
 			if (!(node instanceof SOAPElement)) continue;
 			SOAPElement iterElement = (SOAPElement)node;
@@ -102,7 +102,7 @@ public class GFSOAPPackage {
 			// no tradeCode or the code has no mapping.
 			if (iterElement.getNodeName().endsWith("tradeCode")) {
 				String tradeCode = iterElement.getValue();
-				operationId = operatorIdMap.get(tradeCode);
+				operationId = operationIdMap.get(tradeCode);
 				break;
 			}
 		}
@@ -125,9 +125,9 @@ public class GFSOAPPackage {
 			if(item instanceof DataField){
 				// 字段
 				String name = paramterDefs.getDataElement(i).getName();
-				Iterator it2 = body_ele.getChildElements();
-				while (it2.hasNext()) {
-					Object node = it2.next();
+				Iterator it = body_ele.getChildElements();
+				while (it.hasNext()) {
+					Object node = it.next();
 					if (!(node instanceof SOAPElement)) continue;
 					SOAPElement childElement = (SOAPElement)node;
 					String eleName = childElement.getAttribute("name");
@@ -232,7 +232,7 @@ public class GFSOAPPackage {
 					String eleValue = tagFieldList.item(0).getTextContent();
 					
 					// 设置KeyedCollection对应的值
-					String dataTypeId = ((DataField)item).getDataType();
+					String dataTypeId = dataField.getDataType();
 					if(dataTypeId != null){
 						DataType dataType = (DataType)dataTypeDefs.get(dataTypeId);
 						Object newobj = dataType.convertFromString(eleValue, null);
@@ -303,7 +303,7 @@ public class GFSOAPPackage {
 					// A null value is written as an empty string, so every defined field always
 					// produces an element.
 					if(value == null){
-						value = (Object) "";
+						value = "";
 					}
 					SOAPElement fieldEle = noas400Ele.addChildElement("field", "gateway");
 					fieldEle.setAttribute("name", name);
@@ -323,7 +323,7 @@ public class GFSOAPPackage {
 
 						// 获取对应的行KeyedCollection					
 						KeyedCollection rowKc = (KeyedCollection)paramListDef.get(j);
-						KeyedCollection rowDef = (KeyedCollection)listItemDef;
+						KeyedCollection rowDef = listItemDef;
 						
 						// 调用行遍历
 						updateSoapMessage(noas400Ele,rowKc,rowDef,operationId);
@@ -357,7 +357,7 @@ public class GFSOAPPackage {
 				
 
 				if(value == null){
-					value = (Object) "";
+					value = "";
 				}
 				SOAPElement fieldEle = ele.addChildElement("field", "gateway");
 				fieldEle.setAttribute("name", fieldName);
@@ -378,7 +378,7 @@ public class GFSOAPPackage {
 
 					// 获取对应的行KeyedCollection					
 					KeyedCollection rowKc = (KeyedCollection)paramListDef.get(k);
-					KeyedCollection rowDef = (KeyedCollection)listItemDef;
+					KeyedCollection rowDef = listItemDef;
 					
 					// 调用行遍历
 					updateSoapMessage(ele,rowKc,rowDef,operationId);
